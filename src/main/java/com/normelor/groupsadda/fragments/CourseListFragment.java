@@ -1,0 +1,162 @@
+package com.normelor.groupsadda.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normelor.groupsadda.R;
+import com.normelor.groupsadda.ViewIds;
+import com.normelor.groupsadda.adapter.CourseAdapter;
+import com.normelor.groupsadda.data.Course;
+import com.normelor.groupsadda.data.HomeData;
+import com.normelor.groupsadda.data.HomeDetailsResponse;
+import com.normelor.groupsadda.listeners.ItemClickListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Lists the course products for one course id passed in the arguments.
+ */
+public final class CourseListFragment extends BaseFragment {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    private String courseId;
+    private HashMap _$_findViewCache;
+
+    public CourseListFragment() {
+        super();
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loadContent();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_courses_list;
+    }
+
+
+    @Override
+    public void onViewCreated(final View view,Bundle savedBundleInstance) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedBundleInstance);
+        showProgress();
+        showLoading();
+        openDrawer();
+        clearBackStack();
+        // courseId comes only from the "param1" argument. Without it this throws before any
+        // request is made.
+        if (courseId == null) {
+            Intrinsics.throwNpe();
+        }
+        getDisposables().c(getVideoService().getHomeDetails(
+                courseId,getUserData().getId(),getCurrentScreen()
+        ).a(AndroidSchedulers.mainThread())
+                .b(Schedulers.b())
+                .subscribe(new Consumer<HomeDetailsResponse>() {
+                    @Override
+                    public final void accept(HomeDetailsResponse response) {
+                        hideProgress();
+                        // Any message other than "success" (case ignored) leaves the list empty,
+                        // with no toast.
+                        if (StringsKt.equals(response.getMessage(), "success", true)) {
+                            ArrayList<HomeData> homeData = response.getHomeData();
+                            if (homeData == null) {
+                                Intrinsics.throwNpe();
+                            }
+
+                            // Only the first HomeData entry is read, and an empty list throws.
+                            // courses may be null and is passed to the adapter as is.
+                            final ArrayList<Course> courses = ((HomeData)homeData.get(0)).getCourse_products();
+                            final RecyclerView coursesList = (RecyclerView) view.findViewById(ViewIds.coursesList);
+                            // Failures while building the adapter are swallowed, and the list
+                            // stays empty.
+                            try {
+                                Context appContext = getAppContext();
+                                coursesList.setLayoutManager(new LinearLayoutManager(appContext,LinearLayoutManager.VERTICAL, false));
+                                Context appContext1 = getAppContext();
+                                if (appContext1 != null) {
+                                    final ItemClickListener clickListener = getClickListener();
+                                    if (clickListener != null) {
+                                        final RecyclerView.Adapter coursesAdapter = new CourseAdapter(
+                                                appContext1,courses,clickListener,
+                                                false,null,false,null,120,null);
+                                        coursesList.setAdapter(coursesAdapter);
+
+
+                                        return;
+                                    }
+                                    Intrinsics.throwNpe();
+                                    return;
+                                }
+                                Intrinsics.throwNpe();
+                                return;
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable error) {
+                        // Network or parsing errors hide the progress and show the error's
+                        // localized message.
+                        CourseListFragment.this.hideProgress();
+                        CourseListFragment.this.showToast("Error " + error.getLocalizedMessage());
+                    }
+
+                }));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInternalInstance) {
+        super.onCreate(savedInternalInstance);
+        Bundle args = this.getArguments();
+        if (args != null) {
+            // Stored for onViewCreated. It stays null if the argument is missing.
+            this.courseId = args.getString("param1");
+        }
+    }
+
+    @Override
+    public void loadContent() {
+        if (_$_findViewCache != null)
+            _$_findViewCache.clear();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+
+        /**
+         * Stores the course id under "param1", the key onCreate reads it back from.
+         */
+        public final CourseListFragment newInstance(String courseId) {
+            Intrinsics.checkParameterIsNotNull(courseId, "courseId");
+            CourseListFragment fragment = new CourseListFragment();
+            Bundle args = new Bundle();
+            args.putString("param1", courseId);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

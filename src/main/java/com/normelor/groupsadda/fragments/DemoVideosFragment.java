@@ -1,0 +1,141 @@
+package com.normelor.groupsadda.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normelor.groupsadda.R;
+import com.normelor.groupsadda.ViewIds;
+import com.normelor.groupsadda.adapter.DemoListAdapter;
+import com.normelor.groupsadda.data.DemoVideo;
+import com.normelor.groupsadda.data.DemoVideosResponse;
+import com.normelor.groupsadda.listeners.ItemClickListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Shows demo videos in a two-column grid.
+ */
+public final class DemoVideosFragment extends BaseFragment {
+    private HashMap _$_findViewCache;
+
+    public DemoVideosFragment() {
+        super();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loadContent();
+    }
+
+
+    @Override
+    public void onViewCreated(final View view,Bundle savedBundleInstance) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view,savedBundleInstance);
+        showProgress();
+        closeDrawer();
+        openDrawer();
+        showLoading();
+        // Unlike the course screens, this request takes no user or course id.
+        getDisposables().c(getVideoService().getDemoVideos()
+                .a(AndroidSchedulers.mainThread())
+                .b(Schedulers.b())
+                .subscribe(new Consumer<DemoVideosResponse>() {
+                    @Override
+                    public final void accept(DemoVideosResponse response) {
+                        hideProgress();
+                        // Status is compared to "valid" ignoring case. On any other status, the
+                        // status text itself becomes the toast.
+                        if (StringsKt.equals(response.getStatus(), "valid", true)) {
+                            final RecyclerView demoRecycler = (RecyclerView) view.findViewById(ViewIds.demoList);
+                            try {
+                                Context appContext = getAppContext();
+                                // Two items per row.
+                                demoRecycler.setLayoutManager(new GridLayoutManager(appContext, 2));
+                                Context appContext1 = getAppContext();
+                                if (appContext1 != null) {
+                                    ArrayList<DemoVideo> demoVideosList = response.getDemoVideosList();
+                                    // A null video list throws here. The catch swallows it,
+                                    // leaving the grid empty.
+                                    if (demoVideosList != null) {
+                                        final ItemClickListener itemClickListener = getClickListener();
+                                        if (itemClickListener != null) {
+                                            final RecyclerView.Adapter demoAdapter = new DemoListAdapter(appContext1,demoVideosList,itemClickListener);
+                                            demoRecycler.setAdapter(demoAdapter);
+                                            return;
+                                        }
+                                        Intrinsics.throwNpe();
+                                        return;
+                                    }
+                                    Intrinsics.throwNpe();
+                                    return;
+                                }
+                                Intrinsics.throwNpe();
+                                return;
+                            } catch (Exception e) {
+                            }
+
+
+                        } else {
+                            showToast(response.getStatus());
+                        }
+
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable error) {
+                        // Errors hide the progress and show the error's localized message.
+                        DemoVideosFragment.this.hideProgress();
+                        DemoVideosFragment.this.showToast("Error " + error.getLocalizedMessage());
+                    }
+                }));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInternalInstance) {
+        super.onCreate(savedInternalInstance);
+        Bundle args = this.getArguments();
+        if (args != null) {
+            args.getString("param1");
+            args.getString("param2");
+        }
+    }
+
+    @Override
+    public void loadContent() {
+        if (_$_findViewCache != null)
+            _$_findViewCache.clear();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_demo_videos;
+    }
+
+    static {
+        new Companion((DefaultConstructorMarker) null);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.normelor.groupsadda.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.normelor.groupsadda.R;
+
+import java.util.HashMap;
+
+/**
+ * Shows the splash for five seconds, then replaces itself with the login or home screen.
+ */
+public final class SplashFragment extends BaseFragment {
+    private HashMap _$_findViewCache;
+
+    static {
+        new Companion();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void onPause() {
+        // Removes fullscreen when leaving, matching the flag added in onResume.
+        getMainActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getMainActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            arguments.getString("param1");
+            arguments.getString("param2");
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        openHomeScreen();
+        // After 5000 ms an empty user id means no one is signed in, so login is shown, otherwise
+        // home. getId() must not return null here.
+        new Handler().postDelayed(() -> {
+            if (getUserData().getId().isEmpty()) {
+                replaceFragment(new LoginHomeFragment(), R.id.layout_home, "Screen_LoginHome");
+            } else {
+                replaceFragment(new HomeFragment(), R.id.layout_home, "Screen_Home");
+            }
+        }, 5000L);
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_splash;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        if (_$_findViewCache != null) {
+            _$_findViewCache.clear();
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.normelor.groupsadda.listeners;
+
+public interface Reloadable {
+
+  void reload();
+
+}
