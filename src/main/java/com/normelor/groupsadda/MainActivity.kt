@@ -33,7 +33,8 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 
-import com.bumptech.glide.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.normelor.groupsadda.adapter.SearchAdapter
 import com.normelor.groupsadda.data.Course
 import com.normelor.groupsadda.data.UserData
@@ -45,7 +46,7 @@ import com.normelor.groupsadda.fragments.HomeFragment
 import com.normelor.groupsadda.fragments.LoginHomeFragment
 import com.normelor.groupsadda.fragments.SearchListFragment
 import com.normelor.groupsadda.fragments.SplashFragment
-import com.normelor.groupsadda.fragments.VideoPlayerFragment
+import com.normelor.groupsadda.fragments.WebPageFragment
 import com.normelor.groupsadda.listeners.Reloadable
 import com.normelor.groupsadda.security.CartAnimator
 import com.normelor.groupsadda.services.DownloaderService
@@ -84,12 +85,11 @@ class MainActivity : BaseActivity(){
         }
 
         override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
-            // count is the number of characters inserted by this change, so single keystrokes
-            // never start a request; only multi-character insertions such as a paste or a
-            // suggestion fill do.
-            if (count > 1) {
+            // Suggestions are asked for once the text is longer than one character, whether it
+            // was typed letter by letter, pasted or filled from a suggestion.
+            if (sequence != null && sequence.length > 1) {
                 CompositeDisposable().add(
-                    createApiService().search(
+                    createApiService().searchAll(
                         sequence.toString()
                     )
                         .observeOn(AndroidSchedulers.mainThread())
@@ -134,7 +134,7 @@ class MainActivity : BaseActivity(){
 
     private fun handleViewClick(view: View) {
         when (view.id) {
-            R.id.drawer_img_back -> findViewById<DrawerLayout>(R.id.drawer_layout).a(GravityCompat.START)
+            R.id.drawer_img_back -> findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
             R.id.close -> {
                 closeSearch()
             }
@@ -151,7 +151,7 @@ class MainActivity : BaseActivity(){
                     )
                 }
             }
-            R.id.ic_menu -> findViewById<DrawerLayout>(R.id.drawer_layout).e(GravityCompat.START)
+            R.id.ic_menu -> findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
         }
     }
 
@@ -171,7 +171,7 @@ class MainActivity : BaseActivity(){
         }
 
         addFragment(
-            SearchListFragment.newInstance(searchTerm),
+            SearchListFragment.Companion.newInstance(searchTerm),
             R.id.layout_home,
             "Screen_Search"
         )
@@ -198,7 +198,7 @@ class MainActivity : BaseActivity(){
                 "Screen_Feedback"
             )
             R.id.nav_aboutUs -> addFragment(
-                VideoPlayerFragment.newInstance("https://www.examhub.example/aboutus.php"),
+                WebPageFragment.newInstance("https://www.examhub.example/aboutus.php"),
                 R.id.layout_home,
                 "VideoPlayer_Screen"
             )
@@ -230,16 +230,16 @@ class MainActivity : BaseActivity(){
         get() = UserData(
             id = prefs!!.getString("id", "")!!,
             username = prefs!!.getString("Name", "")!!,
-            mobileNumber = prefs!!.getString("Mobile", "")!!,
+            Phone = prefs!!.getString("Mobile", "")!!,
             hno = prefs!!.getString("hno", "")!!,
             city = prefs!!.getString("city", "")!!,
             state = prefs!!.getString("state", "")!!,
             pincode = prefs!!.getString("pincode", "")!!,
             email = prefs!!.getString("Email", "")!!,
             landmark = prefs!!.getString("landmark", "")!!,
-            favoritesCount = prefs!!.getInt("FavoritesCount", 0),
-            course = prefs!!.getString("Course", "")!!,
-            courseId = prefs!!.getString("CourseID", "")!!,
+            FavoritesCount = prefs!!.getInt("FavoritesCount", 0),
+            Course = prefs!!.getString("Course", "")!!,
+            CourseID = prefs!!.getString("CourseID", "")!!,
             profilePic = prefs!!.getString("pic", "")!!
         )
 
@@ -270,10 +270,10 @@ class MainActivity : BaseActivity(){
     override fun updateCourseTitle() {
         // An empty saved course hides the title and the dropdown arrow together, so neither is
         // shown without a course.
-        if (userData.course.isNotEmpty()) {
+        if (userData.Course.isNotEmpty()) {
             findViewById<TextView>(R.id.txt_title).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.img_dropDown).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.txt_title).text = userData.course
+            findViewById<TextView>(R.id.txt_title).text = userData.Course
         } else {
             findViewById<TextView>(R.id.txt_title).visibility = View.GONE
             findViewById<ImageView>(R.id.img_dropDown).visibility = View.GONE
@@ -324,9 +324,9 @@ class MainActivity : BaseActivity(){
                 .text = userData.email
 
 
-            com.bumptech.glide.b.a(this).a(userData.profilePic)
-                .a(h_2().M())
-                .a(
+            Glide.with(this).load(userData.profilePic)
+                .apply(RequestOptions().circleCrop())
+                .into(
                     findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
                         .findViewById<ImageView>(R.id.img_profile)
                 )
@@ -393,11 +393,11 @@ class MainActivity : BaseActivity(){
             findViewById<FrameLayout>(R.id.layout_Cart).visibility =
                 View.VISIBLE
             val animator = CartAnimator()
-            animator.attach(this)
-            animator.setSource(imageView)
-            animator.setDuration(250)
-            animator.setTarget(findViewById<FrameLayout>(R.id.layout_Cart))
-            animator.addListener(object : Animator.AnimatorListener {
+            animator.setActivity(this)
+            animator.setSourceView(imageView)
+            animator.setMoveDuration(250)
+            animator.setTargetView(findViewById<FrameLayout>(R.id.layout_Cart))
+            animator.setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
 
                 }
@@ -421,7 +421,7 @@ class MainActivity : BaseActivity(){
 
                 }
             })
-            animator.start()
+            animator.start2()
 
         } else {
             Toast.makeText(this, "Course is already added to cart", Toast.LENGTH_SHORT).show()
@@ -452,18 +452,18 @@ class MainActivity : BaseActivity(){
         var checkedItem = -1
         for ((index, course) in courses.withIndex()) {
             coursesArray[index] = course.name
-            if (userData.course == course.name)
+            if (userData.Course == course.name)
                 checkedItem = index
         }
 
-        val builder = androidx.appcompat.app.b.a(this)
+        val builder = androidx.appcompat.app.AlertDialog.Builder(this)
         val inflater = layoutInflater
         val title = inflater.inflate(R.layout.layout_dialog_select_course, null)
         val titleText = title.findViewById<TextView>(R.id.alertTitle)
         titleText.text = getText(R.string.txt_lbl_select_course)
-        builder.a(title)
+        builder.setCustomTitle(title)
 
-        builder.a(coursesArray, checkedItem,
+        builder.setSingleChoiceItems(coursesArray, checkedItem,
             DialogInterface.OnClickListener { dialog, index ->
                 dialog.cancel()
                 // The course is saved before reload, so the listener sees the new choice. A
@@ -476,8 +476,8 @@ class MainActivity : BaseActivity(){
                 }
             })
 
-        val dialog = builder.a()
-        val dialogListView = dialog.b()
+        val dialog = builder.create()
+        val dialogListView = dialog.listView
         dialogListView.setDivider(ColorDrawable(Color.GRAY))
         dialogListView.dividerHeight = 1
         // The dialog cannot be dismissed by back or an outside tap; only picking a course closes
@@ -571,7 +571,7 @@ class MainActivity : BaseActivity(){
         // Must be assigned before line 528, because userData reads prefs.
         prefs = PrefsHelper.getPreferences(this)
 
-        findViewById<TextView>(R.id.txt_title).text = userData.course
+        findViewById<TextView>(R.id.txt_title).text = userData.Course
         // Tapping the title requires setCourseList to have been called first.
         findViewById<TextView>(R.id.txt_title).setOnClickListener { showCourseDialog(courseList!!) }
         findViewById<ImageView>(R.id.img_dropDown).setOnClickListener { showCourseDialog(courseList!!) }
@@ -587,7 +587,7 @@ class MainActivity : BaseActivity(){
         findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(object :
             NavigationView.OnNavigationItemSelectedListener {
             override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
-                findViewById<DrawerLayout>(R.id.drawer_layout).a(GravityCompat.START)
+                findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
                 showNavigationItem(menuItem.itemId)
                 // Returning false keeps the tapped drawer item from being shown as selected.
                 return false
@@ -710,7 +710,7 @@ class MainActivity : BaseActivity(){
         hideKeyboard(searchTextView)
         val searchLayout = findViewById<FrameLayout>(R.id.layout_search)
         searchLayout.visibility = View.GONE
-        // Clearing the text inserts no characters (count is 0), so the watcher starts no search.
+        // Clearing the text leaves it empty, so the watcher starts no search.
         findViewById<AutoCompleteTextView>(R.id.searchText).setText("")
     }
 

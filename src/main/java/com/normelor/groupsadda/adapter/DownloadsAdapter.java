@@ -114,13 +114,13 @@ public final class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapte
         }
         // Action strings are what the listener matches on; "Error" from the retry button matches
         // the status text.
-        holder.getPlayButton().setOnClickListener(v -> this.itemClickListener.onDownloadAction(download, "Play"));
-        holder.getDeleteButton().setOnClickListener(v -> this.itemClickListener.onDownloadAction(download, "Delete"));
+        holder.getPlayButton().setOnClickListener(v -> this.itemClickListener.onDownloadedCourseAction(download, "Play"));
+        holder.getDeleteButton().setOnClickListener(v -> this.itemClickListener.onDownloadedCourseAction(download, "Delete"));
         // The pause button reports the current status so the listener can pause or resume
-        holder.getPauseButton().setOnClickListener(v -> this.itemClickListener.onDownloadAction(download, download.getDownloadStatus()));
-        holder.getDownloadDeleteButton().setOnClickListener(v -> this.itemClickListener.onDownloadAction(download, "Download_Delete"));
-        holder.getQueueDeleteButton().setOnClickListener(v -> this.itemClickListener.onDownloadAction(download, "Queue_Delete"));
-        holder.getErrorRetryButton().setOnClickListener(v -> this.itemClickListener.onDownloadAction(download, "Error"));
+        holder.getPauseButton().setOnClickListener(v -> this.itemClickListener.onDownloadedCourseAction(download, download.getDownloadStatus()));
+        holder.getDownloadDeleteButton().setOnClickListener(v -> this.itemClickListener.onDownloadedCourseAction(download, "Download_Delete"));
+        holder.getQueueDeleteButton().setOnClickListener(v -> this.itemClickListener.onDownloadedCourseAction(download, "Queue_Delete"));
+        holder.getErrorRetryButton().setOnClickListener(v -> this.itemClickListener.onDownloadedCourseAction(download, "Error"));
         CharSequence expiryDate = download.getExpiryDate();
         boolean hasExpiryDate = false;
         // An empty expiry date skips the check; a null one would throw here.

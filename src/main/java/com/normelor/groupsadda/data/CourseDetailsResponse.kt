@@ -1,12 +1,12 @@
 package com.normelor.groupsadda.data
 
-import f.b.e.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * courseDetails defaults to null, so callers must handle an absent list.
  */
 data class CourseDetailsResponse(
-    @c("data") val courseDetails: ArrayList<Course>? = null,
-    @c("status") val status: String,
-    @c("message") val message: String
+    @SerializedName("data") val courseDetails: ArrayList<Course>? = null,
+    @SerializedName("status") val status: String,
+    @SerializedName("message") val message: String
 )

@@ -1,12 +1,12 @@
 package com.normelor.groupsadda.data
 
-import f.b.e.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * message is tagged "title", not "message". demoVideosList may be null.
  */
 data class DemoVideosResponse(
-    @c("data") val demoVideosList: ArrayList<DemoVideo>? = null,
-    @c("status") val status: String,
-    @c("title") val message: String
+    @SerializedName("data") val demoVideosList: ArrayList<DemoVideo>? = null,
+    @SerializedName("status") val status: String,
+    @SerializedName("title") val message: String
 )

@@ -1,7 +1,7 @@
 package com.normelor.groupsadda.data
 
 /**
- * Every field has a default, so an instance can be built with no arguments. The three var fields
+ * Every field has a default, so an instance can be built with no arguments. The four var fields
  * can change after construction.
  */
 data class UserData(
@@ -12,7 +12,7 @@ data class UserData(
     val city: String = "",
     val state: String = "",
     val pincode: String = "",
-    val email: String = "",
+    var email: String = "",
     val landmark: String = "",
     var addressId: String = "",
     val auth: String = "",

@@ -79,22 +79,22 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
         }
 
     val bottomNavigation: BottomNavigationView
-        get() = mainActivity.bottomNavigation
+        get() = mainActivity.bottomNavigationView
 
     val userData: UserData
         get() = mainActivity.userData
 
     val downloadStore: DownloadsViewModel
-        get() = mainActivity.viewModel
+        get() = mainActivity.getViewModel()
 
     val courseId: String
-        get() = mainActivity.courseId
+        get() = mainActivity.getCourseId()
 
     val courseMap: ArrayMap<String, Course>
         get() = mainActivity.cartMap
 
     protected val courseList: ArrayList<Course>
-        get() = mainActivity.requireCourseList()
+        get() = mainActivity.getCourseList()
 
     val currentScreen: String
         get() = mainActivity.deviceId
@@ -102,7 +102,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
     protected abstract val layoutId: Int
 
     val isLoggedIn: Boolean
-        get() = mainActivity.isTokenSaved()
+        get() = mainActivity.isTokenSaved
 
     private val hasStoragePermission: Boolean
         get() = (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == 0
@@ -111,7 +111,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
     abstract fun loadContent()
 
     protected fun refreshCart() {
-        mainActivity.refreshCart()
+        mainActivity.updateCartBadge()
     }
 
     fun refreshHome() {
@@ -177,7 +177,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
 
         val currentTime = System.currentTimeMillis()
 
-        val downloadedCourse = DownloadedCourse(courseId, userId, title, image, expiryDate = videoDetails!!.expiryDate, link = videoLink, downloadTime = currentTime)
+        val downloadedCourse = DownloadedCourse(courseId, userId, title, image, expiryDate = videoDetails!!.expiryDate, videoUrl = videoLink, notificationId = currentTime)
 
         val downloadStore = downloadStore
         // Duplicates are keyed on course id plus user id. Picking the same demo video at a
@@ -267,7 +267,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
     }
 
     fun openFragment(fragment: Fragment, viewResId: Int, tag: String) {
-        val currentName = mainActivity.currentFragmentName
+        val currentName = mainActivity.getCurrentFragmentName()
         // The search UI is closed on every navigation except when the current screen is the search
         // screen itself.
         if (currentName != "Screen_Search") {
@@ -290,7 +290,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
             // "#" and an empty url both mean there is no link. Such a category is ignored rather
             // than opening a player with nothing to play.
             if (category.url.isNotEmpty() && category.url != "#") {
-                fragment = UrlHelper.createVideoPlayer(category.url)
+                fragment = WebPageFragment.newInstance(category.url)
                 tag = "VideoPlayer_Screen"
             } else {
                 return
@@ -306,7 +306,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
             // The activity's course id is set before opening the sub-course screen, so later
             // requests that read courseId use this course.
             loadCourse(item.id)
-            fragment = CourseSubCoursesFragment.newInstance(item.id, item.fullname)
+            fragment = CourseSubCoursesFragment.Companion.newInstance(item.id, item.fullname)
             tag = "Screen_Sub_Courses"
         } else {
             fragment = CourseDetailsFragment.newInstance(item)
@@ -340,7 +340,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
     }
 
     override fun onDemoVideoDownload(demoVideo: DemoVideo) {
-        val videoFragment = UrlHelper.createVideoPlayer(demoVideo.video_url)
+        val videoFragment = WebPageFragment.newInstance(demoVideo.video_url)
         openFragment(videoFragment, R.id.layout_home, "VideoPlayer_Screen")
     }
 
@@ -376,7 +376,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
             "Play" -> {
                 val filePath = course.coursePath
                 // Playback opens the "=" companion file, not coursePath itself.
-                val playerFragment = OfflinePlayerFragment.newInstance("$filePath=")
+                val playerFragment = OfflinePlayerFragment.Companion.newInstance("$filePath=")
                 openFragment(playerFragment, R.id.layout_home, "Screen_OfflinePlayer")
                 return
             }
@@ -423,13 +423,13 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
     override fun onSliderClick(slider: Slider) {
         // A slider without a course id does nothing when tapped.
         if (slider.course_id != null) {
-            val fragment = CourseListFragment.newInstance(slider.course_id)
+            val fragment = CourseListFragment.Companion.newInstance(slider.course_id)
             openFragment(fragment, R.id.layout_home, "Screen_Course_List")
         }
     }
 
     override fun onSubCourseClick(subCourse: SubCourse) {
-        val fragment = SubCourseDetailsFragment.newInstance(subCourse.id, subCourse.itemname)
+        val fragment = SubCourseDetailsFragment.Companion.newInstance(subCourse.id, subCourse.itemname)
         openFragment(fragment, R.id.layout_home, "Screen_Sub_Courses_Details")
     }
 
@@ -479,7 +479,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
         PrefsHelper.setPreference(prefs, "Name", userData.username)
         PrefsHelper.setPreference(prefs, "Email", userData.email)
         PrefsHelper.setPreference(prefs, "hno", userData.hno)
-        PrefsHelper.setPreference(prefs, "Mobile", userData.phone)
+        PrefsHelper.setPreference(prefs, "Mobile", userData.Phone)
         PrefsHelper.setPreference(prefs, "city", userData.city)
         PrefsHelper.setPreference(prefs, "state", userData.state)
         PrefsHelper.setPreference(prefs, "pincode", userData.pincode)
@@ -511,7 +511,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
     }
 
     fun setEmptyViewVisible(visible: Boolean) {
-        mainActivity.setDrawerLocked(visible)
+        mainActivity.setDrawerEnabled(visible)
     }
 
     class VideoListCallback(private val fragment: BaseFragment, private val demoVideo: DemoVideo) : Consumer<VideosResponse> {

@@ -63,10 +63,10 @@ public final class CourseListFragment extends BaseFragment {
         if (courseId == null) {
             Intrinsics.throwNpe();
         }
-        getDisposables().c(getVideoService().getHomeDetails(
+        getDisposables().add(getVideoService().getCourseHome(
                 courseId,getUserData().getId(),getCurrentScreen()
-        ).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<HomeDetailsResponse>() {
                     @Override
                     public final void accept(HomeDetailsResponse response) {
@@ -90,11 +90,11 @@ public final class CourseListFragment extends BaseFragment {
                                 coursesList.setLayoutManager(new LinearLayoutManager(appContext,LinearLayoutManager.VERTICAL, false));
                                 Context appContext1 = getAppContext();
                                 if (appContext1 != null) {
-                                    final ItemClickListener clickListener = getClickListener();
+                                    final ItemClickListener clickListener = getScreenListener();
                                     if (clickListener != null) {
                                         final RecyclerView.Adapter coursesAdapter = new CourseAdapter(
                                                 appContext1,courses,clickListener,
-                                                false,null,false,null,120,null);
+                                                false,null,false,null);
                                         coursesList.setAdapter(coursesAdapter);
 
 
@@ -146,7 +146,7 @@ public final class CourseListFragment extends BaseFragment {
         /**
          * Stores the course id under "param1", the key onCreate reads it back from.
          */
-        public final CourseListFragment newInstance(String courseId) {
+        public static CourseListFragment newInstance(String courseId) {
             Intrinsics.checkParameterIsNotNull(courseId, "courseId");
             CourseListFragment fragment = new CourseListFragment();
             Bundle args = new Bundle();

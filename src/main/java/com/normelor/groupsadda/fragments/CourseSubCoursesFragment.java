@@ -33,7 +33,7 @@ public final class CourseSubCoursesFragment extends BaseFragment {
         /**
          * The course id and title go under "param1" and "param2", which onCreate reads back.
          */
-        public final CourseSubCoursesFragment newInstance(String courseId, String courseTitle) {
+        public static CourseSubCoursesFragment newInstance(String courseId, String courseTitle) {
             CourseSubCoursesFragment fragment = new CourseSubCoursesFragment();
             Bundle bundle = new Bundle();
             bundle.putString("param1", courseId);
@@ -49,7 +49,7 @@ public final class CourseSubCoursesFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        loadContent();
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class CourseSubCoursesFragment extends BaseFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void loadContent() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }

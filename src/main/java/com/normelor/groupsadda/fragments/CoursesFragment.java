@@ -91,16 +91,16 @@ public final class CoursesFragment extends BaseFragment {
         showProgress();
         refreshSession();
         clearBackStack();
-        prepareView();
+        refreshCart();
 
         // Requests home details for the user's current course. Progress is hidden on both success
         // and error.
-        getDisposables().c(getVideoService().getHomeDetails(
+        getDisposables().add(getVideoService().getCourseHome(
                 getUserData().getCourseID(),
                 getUserData().getId(),
                 getCurrentScreen())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<HomeDetailsResponse>() {
                     @Override
                     public final void accept(HomeDetailsResponse response) {
@@ -117,9 +117,9 @@ public final class CoursesFragment extends BaseFragment {
                             // are cleared and sign-in is shown before any view is made visible.
                             if (!homeData.get(0).is_active()) {
                                 showToast("Invalid session! Please login in again");
-                                getDownloadStore().clear();
+                                getDownloadStore().deleteAll();
                                 clearDataCache();
-                                showSignIn();
+                                getMainActivity().clearBackStack();
                                 return;
                             }
                             view.findViewById(ViewIds.layout_products_courses).setVisibility(RelativeLayout.VISIBLE);
@@ -163,7 +163,7 @@ public final class CoursesFragment extends BaseFragment {
             final PagerAdapter adapter = new SliderAdapter(appContext, sliders, this);
             viewPager.setAdapter(adapter);
             indicator.setViewPager(viewPager);
-            adapter.a(indicator.getDataSetObserver());
+            adapter.registerDataSetObserver(indicator.getDataSetObserver());
 
             sliderRunnable = new Runnable() {
                 @Override
@@ -175,9 +175,9 @@ public final class CoursesFragment extends BaseFragment {
                 }
             };
 
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                 }
 
                 @Override
@@ -188,7 +188,7 @@ public final class CoursesFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
 
@@ -217,7 +217,7 @@ public final class CoursesFragment extends BaseFragment {
                 if (appContext2 == null) {
                     Intrinsics.throwNpe();
                 }
-                ItemClickListener categoryClickListener = getClickListener();
+                ItemClickListener categoryClickListener = getScreenListener();
                 if (categoryClickListener == null) {
                     Intrinsics.throwNpe();
                 }
@@ -259,13 +259,13 @@ public final class CoursesFragment extends BaseFragment {
                 if (appContext3 != null) {
                     ArrayList shownCourses = this.topCourses;
                     if (shownCourses != null) {
-                        ItemClickListener itemClickListener = getClickListener();
+                        ItemClickListener itemClickListener = getScreenListener();
                         if (itemClickListener != null) {
                             boolean isForUpdates = false;
 
                             // The adapter receives both the shortened list and the full courses
                             // list.
-                            RecyclerView.Adapter coursesAdapter = new CourseAdapter(appContext3, shownCourses, itemClickListener, isForUpdates, null, true, this.courses, 24, (DefaultConstructorMarker) null);
+                            RecyclerView.Adapter coursesAdapter = new CourseAdapter(appContext3, shownCourses, itemClickListener, isForUpdates, null, true, this.courses);
                             coursesList.setAdapter(coursesAdapter);
                             return;
                         }

@@ -50,9 +50,9 @@ public final class DemoVideosFragment extends BaseFragment {
         openDrawer();
         showLoading();
         // Unlike the course screens, this request takes no user or course id.
-        getDisposables().c(getVideoService().getDemoVideos()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+        getDisposables().add(getVideoService().getDemoVideos()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<DemoVideosResponse>() {
                     @Override
                     public final void accept(DemoVideosResponse response) {
@@ -71,7 +71,7 @@ public final class DemoVideosFragment extends BaseFragment {
                                     // A null video list throws here. The catch swallows it,
                                     // leaving the grid empty.
                                     if (demoVideosList != null) {
-                                        final ItemClickListener itemClickListener = getClickListener();
+                                        final ItemClickListener itemClickListener = getScreenListener();
                                         if (itemClickListener != null) {
                                             final RecyclerView.Adapter demoAdapter = new DemoListAdapter(appContext1,demoVideosList,itemClickListener);
                                             demoRecycler.setAdapter(demoAdapter);

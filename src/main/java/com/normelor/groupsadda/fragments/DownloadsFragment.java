@@ -60,7 +60,7 @@ public final class DownloadsFragment extends BaseFragment {
         adapterRecycler.setAdapter(downloadsAdapter);
         // Observing with the view's lifecycle owner ties updates to this view, so a recreated view
         // does not leave an old observer writing into detached views.
-        this.getDownloadStore().getDownloadedCourses(this.getUserData().getId())
+        this.getDownloadStore().getAll(this.getUserData().getId())
                 .observe(this.getViewLifecycleOwner(), new DownloadsObserver(view, downloadsAdapter));
     }
 

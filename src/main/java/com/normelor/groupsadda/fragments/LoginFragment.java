@@ -73,7 +73,7 @@ public final class LoginFragment extends BaseFragment {
                                         // screen can read the stored preferences.
                                         hideKeyboard((EditText) view.findViewById(ViewIds.edit_username));
                                         saveUserPreferences(result.getUserData().get(0));
-                                        replaceFragment(new HomeFragment(), R.id.layout_home, "Screen_Home");
+                                        openFragmentReplace(new HomeFragment(), R.id.layout_home, "Screen_Home");
                                     } catch (Exception e) {
                                     }
                                 } else if ("error".equalsIgnoreCase(result.getMessage())) {

@@ -61,7 +61,7 @@ public final class MyAccountFragment extends BaseFragment {
         if (getUserData().getProfilePic().length() > 0) {
             Glide.with(getAppContext())
                 .load(getUserData().getProfilePic())
-                .apply(new RequestOptions().M())
+                .apply(new RequestOptions().circleCrop())
                 .into((ImageView) view.findViewById(ViewIds.img_profile));
         }
     }

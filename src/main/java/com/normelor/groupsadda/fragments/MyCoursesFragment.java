@@ -37,7 +37,7 @@ public final class MyCoursesFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        loadContent();
     }
 
     @Override
@@ -62,9 +62,9 @@ public final class MyCoursesFragment extends BaseFragment {
         // the disposables ties its lifetime to the base fragment's cleanup.
         getDisposables().add(
             getVideoService()
-                .getCourseDetails(
-                    new UserData(null, null, null, null, null, null, null, null, null, null, null, 0,
-                            null, null, null, getUserData().getId(), null), getUserData().getId()
+                .getMyCourses(
+                    new UserData("", "", "", "", "", "", "", "", "", "", "", 0,
+                            "", "", "", getUserData().getId(), ""), getUserData().getId()
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -105,7 +105,7 @@ public final class MyCoursesFragment extends BaseFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void loadContent() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }

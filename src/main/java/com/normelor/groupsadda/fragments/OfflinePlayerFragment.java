@@ -48,7 +48,7 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
         /**
          * The path is stored under "param1", which onCreate reads back.
          */
-        public final OfflinePlayerFragment newInstance(String filePath) {
+        public static OfflinePlayerFragment newInstance(String filePath) {
             OfflinePlayerFragment fragment = new OfflinePlayerFragment();
             Bundle bundle = new Bundle();
             bundle.putString("param1", filePath);
@@ -62,7 +62,7 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        loadContent();
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void loadContent() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }

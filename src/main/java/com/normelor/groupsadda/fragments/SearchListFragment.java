@@ -33,7 +33,7 @@ public final class SearchListFragment extends BaseFragment {
         /**
          * The key is stored under "param1", which onCreate reads back.
          */
-        public final SearchListFragment newInstance(String searchKey) {
+        public static SearchListFragment newInstance(String searchKey) {
             SearchListFragment fragment = new SearchListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("param1", searchKey);
@@ -45,7 +45,7 @@ public final class SearchListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        loadContent();
     }
 
     /**
@@ -118,7 +118,7 @@ public final class SearchListFragment extends BaseFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void loadContent() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }

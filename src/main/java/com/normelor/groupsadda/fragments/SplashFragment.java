@@ -27,7 +27,7 @@ public final class SplashFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        loadContent();
     }
 
     @Override
@@ -61,9 +61,9 @@ public final class SplashFragment extends BaseFragment {
         // home. getId() must not return null here.
         new Handler().postDelayed(() -> {
             if (getUserData().getId().isEmpty()) {
-                replaceFragment(new LoginHomeFragment(), R.id.layout_home, "Screen_LoginHome");
+                openFragmentReplace(new LoginHomeFragment(), R.id.layout_home, "Screen_LoginHome");
             } else {
-                replaceFragment(new HomeFragment(), R.id.layout_home, "Screen_Home");
+                openFragmentReplace(new HomeFragment(), R.id.layout_home, "Screen_Home");
             }
         }, 5000L);
 
@@ -75,7 +75,7 @@ public final class SplashFragment extends BaseFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void loadContent() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }

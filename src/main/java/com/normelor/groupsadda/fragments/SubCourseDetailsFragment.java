@@ -33,7 +33,7 @@ public final class SubCourseDetailsFragment extends BaseFragment {
         /**
          * The id and title go under "param1" and "param2", which onCreate reads back.
          */
-        public final SubCourseDetailsFragment newInstance(String subCourseID, String courseTitle) {
+        public static SubCourseDetailsFragment newInstance(String subCourseID, String courseTitle) {
             SubCourseDetailsFragment fragment = new SubCourseDetailsFragment();
             Bundle bundle = new Bundle();
             bundle.putString("param1", subCourseID);
@@ -46,7 +46,7 @@ public final class SubCourseDetailsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        loadContent();
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class SubCourseDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void loadContent() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }

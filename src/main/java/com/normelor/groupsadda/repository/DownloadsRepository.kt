@@ -5,6 +5,7 @@ import com.normelor.groupsadda.data.DownloadedCourse
 import com.normelor.groupsadda.services.DownloadedCourseDao
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.jetbrains.anko.doAsync
 
 class DownloadsRepository(
@@ -29,12 +30,20 @@ class DownloadsRepository(
      */
     fun insertInBackground(video: DownloadedCourse) {
         doAsync {
-            downloadsDao.insertCourse(video)
+            runBlocking { downloadsDao.insertCourses(video) }
         }
     }
 
 
     suspend fun insert(course: DownloadedCourse) {
+        downloadsDao.insertCourses(course)
+    }
+
+    suspend fun update(course: DownloadedCourse) {
+        downloadsDao.updateCourses(course)
+    }
+
+    suspend fun delete(course: DownloadedCourse) {
         downloadsDao.deleteCourse(course)
     }
 

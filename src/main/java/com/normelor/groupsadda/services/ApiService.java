@@ -17,12 +17,13 @@ import com.normelor.groupsadda.data.VideosResponse;
 import com.normelor.groupsadda.data.searchCourseResponse;
 import com.normelor.groupsadda.data.searchResponse;
 
-import k.c.s;
+import io.reactivex.Single;
 
-import q.b0.e_2;
-import q.b0.l_2;
-import q.b0.p_2;
-import q.b0.q_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Retrofit endpoints returning RxJava singles. Paths are relative to the client's base URL, and a
@@ -30,72 +31,72 @@ import q.b0.q_2;
  */
 public interface ApiService {
 
-    @l_2("login")
-    s<LoginResponse> login(@q.b0.a LoginUser loginUser);
+    @POST("login")
+    Single<LoginResponse> login(@Body LoginUser loginUser);
 
-    @l_2("registration")
-    s<LoginResponse> register(@q.b0.a RegisterUser registerUser);
+    @POST("registration")
+    Single<LoginResponse> register(@Body RegisterUser registerUser);
 
-    @l_2("change_password")
-    s<LoginResponse> changePassword(@q.b0.a ChangePassword changePassword);
+    @POST("change_password")
+    Single<LoginResponse> changePassword(@Body ChangePassword changePassword);
 
-    @l_2("feedback_email")
-    s<LoginResponse> sendFeedback(@q.b0.a Feedback feedback);
+    @POST("feedback_email")
+    Single<LoginResponse> sendFeedback(@Body Feedback feedback);
 
-    @l_2("mycourses/sub_courses")
-    s<SubCoursesResponse> getSubCourses(@q.b0.a SubCourseRequest subCourseRequest);
+    @POST("mycourses/sub_courses")
+    Single<SubCoursesResponse> getSubCourses(@Body SubCourseRequest subCourseRequest);
 
-    @l_2("token")
-    s<LoginResponse> postToken(@q.b0.a TokenPostData data);
+    @POST("token")
+    Single<LoginResponse> postToken(@Body TokenPostData data);
 
-    @l_2("login/forgot_password")
-    s<LoginResponse> forgotPassword(@q.b0.a UserData data);
+    @POST("login/forgot_password")
+    Single<LoginResponse> forgotPassword(@Body UserData data);
 
     /**
      * Sends both a JSON body and a userid query parameter. The server may read either one, so both
      * must be filled.
      */
-    @l_2("mycourses")
-    s<CourseDetailsResponse> getMyCourses(@q.b0.a UserData userData, @q_2("userid") String userId);
+    @POST("mycourses")
+    Single<CourseDetailsResponse> getMyCourses(@Body UserData userData, @Query("userid") String userId);
 
     /**
      * Path parameters are URL-encoded by Retrofit, so ids containing "/" stay a single path
      * segment.
      */
-    @e_2("mycourses/sub_courses_list/{subCourseID}")
-    s<SubCourseDetailsResponse> getSubCourseDetails(@p_2("subCourseID") String subCourseId);
+    @GET("mycourses/sub_courses_list/{subCourseID}")
+    Single<SubCourseDetailsResponse> getSubCourseDetails(@Path("subCourseID") String subCourseId);
 
-    @e_2("html/my_courses_new_api/{subCourseId}/{courseInstance}")
-    s<DemoVideosResponse> getCourseInstance(@p_2("subCourseId") String subCourseId, @p_2("courseInstance") String courseInstance);
+    @GET("html/my_courses_new_api/{subCourseId}/{courseInstance}")
+    Single<DemoVideosResponse> getCourseInstance(@Path("subCourseId") String subCourseId, @Path("courseInstance") String courseInstance);
 
     /**
      * A null query parameter is left out of the URL rather than sent as an empty value.
      */
-    @e_2("video_links")
-    s<VideosResponse> getVideoLinks(@q_2("course_id") String courseId, @q_2("video_id") String videoId, @q_2("user_id") String userId);
+    @GET("video_links")
+    Single<VideosResponse> getVideoLinks(@Query("course_id") String courseId, @Query("video_id") String videoId, @Query("user_id") String userId);
 
-    @e_2("html/demo_videos_api")
-    s<DemoVideosResponse> getDemoVideosByCourse(@q_2("courseid") String courseId);
+    @GET("html/demo_videos_api")
+    Single<DemoVideosResponse> getDemoVideosByCourse(@Query("courseid") String courseId);
 
-    @e_2("search")
-    s<searchCourseResponse> searchCourses(@q_2("userid") String userId, @q_2("q") String query);
+    @GET("search")
+    Single<searchCourseResponse> searchCourses(@Query("userid") String userId, @Query("q") String query);
 
     /**
      * device_id travels with every course home request, next to userid.
      */
-    @e_2("home/index/{courseId}")
-    s<HomeDetailsResponse> getCourseHome(@p_2("courseId") String courseId, @q_2("userid") String userId, @q_2("device_id") String deviceId);
+    @GET("home/index/{courseId}")
+    Single<HomeDetailsResponse> getCourseHome(@Path("courseId") String courseId, @Query("userid") String userId, @Query("device_id") String deviceId);
 
-    @e_2("new_search")
-    s<searchResponse> searchAll(@q_2("q") String query);
+    @GET("new_search")
+    Single<searchResponse> searchAll(@Query("q") String query);
 
-    @e_2("demo/demo_api")
-    s<DemoVideosResponse> getDemoVideos();
+    @GET("demo/demo_api")
+    Single<DemoVideosResponse> getDemoVideos();
 
-    @e_2("home")
-    s<HomeDetailsResponse> getHome(@q_2("userid") String userId);
+    @GET("home")
+    Single<HomeDetailsResponse> getHome(@Query("userid") String userId);
 
-    @e_2("home/single_course/{courseId}")
-    s<CourseDetailsResponse> getSingleCourse(@p_2("courseId") String courseId);
+    @GET("home/single_course/{courseId}")
+    Single<CourseDetailsResponse> getSingleCourse(@Path("courseId") String courseId);
 
 }

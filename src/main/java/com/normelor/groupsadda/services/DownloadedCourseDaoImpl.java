@@ -3,52 +3,52 @@ package com.normelor.groupsadda.services;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.e_2;
-import androidx.room.l_2;
-import androidx.room.o_2;
-import androidx.room.s;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.normelor.groupsadda.data.DownloadedCourse;
 
-import e.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import m.t;
+import kotlin.Unit;
 
 /**
  * Hand-written Room DAO. Each SQL string, its placeholders and the bind indexes must stay in step
  * with the Downloads table columns.
  */
 public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
-    private final l_2 database;
+    private final RoomDatabase database;
 
-    private final e_2<DownloadedCourse> insertionAdapter;
+    private final EntityInsertionAdapter<DownloadedCourse> insertionAdapter;
 
-    private final androidx.room.d_2<DownloadedCourse> deletionAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<DownloadedCourse> deletionAdapter;
 
-    private final androidx.room.d_2<DownloadedCourse> updateAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<DownloadedCourse> updateAdapter;
 
-    private final s deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
     /**
      * Builds the statement adapters once per database. They cache compiled statements, so create
      * one instance per database and share it.
      */
-    public DownloadedCourseDaoImpl(l_2 __db) {
+    public DownloadedCourseDaoImpl(RoomDatabase __db) {
         this.database = __db;
         // Rows whose key already exists are skipped silently by INSERT OR IGNORE, so re-inserting
         // a course never refreshes the stored values.
-        this.insertionAdapter = new e_2<DownloadedCourse>(__db) {
-            public String c() {
-                // Placeholder order must match the bind indexes 1 to 13 in a() below. The
+        this.insertionAdapter = new EntityInsertionAdapter<DownloadedCourse>(__db) {
+            public String createQuery() {
+                // Placeholder order must match the bind indexes 1 to 13 in bind() below. The
                 // getExpiryDate value goes into the purchaseDate column.
                 return "INSERT OR IGNORE INTO `Downloads` (`courseId`,`userId`,`courseName`,`courseImage`,`coursePath`,`purchaseDate`,`downloadProgress`,`downloadStatus`,`fileSize`,`videoURL`,`downloaderId`,`downloadedSize`,`notificationId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            public void a(f_2 statement, DownloadedCourse value) {
+            public void bind(SupportSQLiteStatement statement, DownloadedCourse value) {
                 if (value.getCourseId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -118,12 +118,12 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
         };
         // Deletes by notificationId, not by courseId and userId. Every row that shares the
         // course's notificationId is removed.
-        this.deletionAdapter = new androidx.room.d_2<DownloadedCourse>(__db) {
-            public String c() {
+        this.deletionAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<DownloadedCourse>(__db) {
+            public String createQuery() {
                 return "DELETE FROM `Downloads` WHERE `notificationId` = ?";
             }
 
-            public void a(f_2 statement, DownloadedCourse value) {
+            public void bind(SupportSQLiteStatement statement, DownloadedCourse value) {
                 // With a null id the WHERE clause matches nothing, so the delete does nothing and
                 // raises no error.
                 if (value.getNotificationId() == null) {
@@ -133,14 +133,14 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
                 }
             }
         };
-        this.updateAdapter = new androidx.room.d_2<DownloadedCourse>(__db) {
-            public String c() {
+        this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<DownloadedCourse>(__db) {
+            public String createQuery() {
                 // UPDATE OR ABORT rolls back the statement on a constraint conflict. The row is
                 // found by its current notificationId, which is also written back unchanged.
                 return "UPDATE OR ABORT `Downloads` SET `courseId` = ?,`userId` = ?,`courseName` = ?,`courseImage` = ?,`coursePath` = ?,`purchaseDate` = ?,`downloadProgress` = ?,`downloadStatus` = ?,`fileSize` = ?,`videoURL` = ?,`downloaderId` = ?,`downloadedSize` = ?,`notificationId` = ? WHERE `notificationId` = ?";
             }
 
-            public void a(f_2 statement, DownloadedCourse value) {
+            public void bind(SupportSQLiteStatement statement, DownloadedCourse value) {
                 if (value.getCourseId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -212,8 +212,8 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
             }
         };
         // Unconditional delete with no user filter; it clears the downloads of every user.
-        this.deleteAllStatement = new s(__db) {
-            public String c() {
+        this.deleteAllStatement = new SharedSQLiteStatement(__db) {
+            public String createQuery() {
                 return "DELETE FROM Downloads";
             }
         };
@@ -223,7 +223,7 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
     public DownloadedCourse findCourse(String courseId, String userId) {
         // The second argument is the placeholder count and must match the number of "?" in the
         // query.
-        final o_2 _statement = o_2.b("SELECT * FROM Downloads WHERE courseId == (?) AND userId == (?)", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Downloads WHERE courseId == (?) AND userId == (?)", 2);
         int _argIndex = 1;
         // A null argument compares as NULL, and "== NULL" is never true, so null ids always give
         // no row.
@@ -239,24 +239,24 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
             _statement.bindString(_argIndex, userId);
         }
         // Guards against running the query on a thread the database does not allow.
-        this.database.b();
-        final Cursor _cursor = androidx.room.w.c.a(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfCourseId = androidx.room.w.b.a(_cursor, "courseId");
-            final int _cursorIndexOfUserId = androidx.room.w.b.a(_cursor, "userId");
-            final int _cursorIndexOfCourseName = androidx.room.w.b.a(_cursor, "courseName");
-            final int _cursorIndexOfCourseImage = androidx.room.w.b.a(_cursor, "courseImage");
-            final int _cursorIndexOfCoursePath = androidx.room.w.b.a(_cursor, "coursePath");
+            final int _cursorIndexOfCourseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseId");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfCourseName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseName");
+            final int _cursorIndexOfCourseImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseImage");
+            final int _cursorIndexOfCoursePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "coursePath");
             // The expiry field is read back from the purchaseDate column, mirroring how the insert
             // writes it.
-            final int _cursorIndexOfExpiryDate = androidx.room.w.b.a(_cursor, "purchaseDate");
-            final int _cursorIndexOfDownloadProgress = androidx.room.w.b.a(_cursor, "downloadProgress");
-            final int _cursorIndexOfDownloadStatus = androidx.room.w.b.a(_cursor, "downloadStatus");
-            final int _cursorIndexOfFileSize = androidx.room.w.b.a(_cursor, "fileSize");
-            final int _cursorIndexOfVideoUrl = androidx.room.w.b.a(_cursor, "videoURL");
-            final int _cursorIndexOfDownloaderId = androidx.room.w.b.a(_cursor, "downloaderId");
-            final int _cursorIndexOfDownloadedSize = androidx.room.w.b.a(_cursor, "downloadedSize");
-            final int _cursorIndexOfNotificationId = androidx.room.w.b.a(_cursor, "notificationId");
+            final int _cursorIndexOfExpiryDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseDate");
+            final int _cursorIndexOfDownloadProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress");
+            final int _cursorIndexOfDownloadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+            final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+            final int _cursorIndexOfVideoUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoURL");
+            final int _cursorIndexOfDownloaderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaderId");
+            final int _cursorIndexOfDownloadedSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedSize");
+            final int _cursorIndexOfNotificationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notificationId");
             final DownloadedCourse _result;
             // Only the first matching row is used; any further rows for the same course and user
             // are ignored.
@@ -303,63 +303,63 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
             _cursor.close();
             // Releases the pooled query object. It must run after the cursor is closed and must
             // not be reused afterwards.
-            _statement.f();
+            _statement.release();
         }
     }
 
     @Override
-    public Object deleteCourse(final DownloadedCourse course, m.x.d_2<? super t> continuation) {
+    public Object deleteCourse(final DownloadedCourse course, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // The true argument runs the work inside a transaction. The call is scheduled on Room's
         // executor and resumes the continuation when done.
-        return androidx.room.a.a(this.database, true, new Callable<t>() {
-            public t call() {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            public Unit call() {
                 // The order begin, work, mark successful, end must be kept. If the work throws
-                // before o(), f() rolls the transaction back.
-                DownloadedCourseDaoImpl.this.database.c();
+                // before setTransactionSuccessful(), endTransaction() rolls the transaction back.
+                DownloadedCourseDaoImpl.this.database.beginTransaction();
                 try {
-                    DownloadedCourseDaoImpl.this.deletionAdapter.a(course);
-                    DownloadedCourseDaoImpl.this.database.o();
-                    return t.a;
+                    DownloadedCourseDaoImpl.this.deletionAdapter.handle(course);
+                    DownloadedCourseDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    DownloadedCourseDaoImpl.this.database.f();
+                    DownloadedCourseDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteAll(m.x.d_2<? super t> continuation) {
-        return androidx.room.a.a(this.database, true, new Callable<t>() {
-            public t call() {
+    public Object deleteAll(kotlin.coroutines.Continuation<? super Unit> continuation) {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            public Unit call() {
                 // Takes the shared compiled statement. It is handed back in the finally block so
                 // it can be reused even after a failure.
-                f_2 _stmt = DownloadedCourseDaoImpl.this.deleteAllStatement.a();
-                DownloadedCourseDaoImpl.this.database.c();
+                SupportSQLiteStatement _stmt = DownloadedCourseDaoImpl.this.deleteAllStatement.acquire();
+                DownloadedCourseDaoImpl.this.database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    DownloadedCourseDaoImpl.this.database.o();
-                    return t.a;
+                    DownloadedCourseDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    DownloadedCourseDaoImpl.this.database.f();
-                    DownloadedCourseDaoImpl.this.deleteAllStatement.a(_stmt);
+                    DownloadedCourseDaoImpl.this.database.endTransaction();
+                    DownloadedCourseDaoImpl.this.deleteAllStatement.release(_stmt);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertCourses(final DownloadedCourse[] courses, m.x.d_2<? super t> continuation) {
-        return androidx.room.a.a(this.database, true, new Callable<t>() {
-            public t call() {
-                DownloadedCourseDaoImpl.this.database.c();
+    public Object insertCourses(final DownloadedCourse[] courses, kotlin.coroutines.Continuation<? super Unit> continuation) {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            public Unit call() {
+                DownloadedCourseDaoImpl.this.database.beginTransaction();
                 try {
                     // All courses go in one transaction, so a failure part way through leaves none
                     // of them inserted. Ignored duplicates are not failures.
-                    DownloadedCourseDaoImpl.this.insertionAdapter.a(courses);
-                    DownloadedCourseDaoImpl.this.database.o();
-                    return t.a;
+                    DownloadedCourseDaoImpl.this.insertionAdapter.insert(courses);
+                    DownloadedCourseDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    DownloadedCourseDaoImpl.this.database.f();
+                    DownloadedCourseDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -368,23 +368,23 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
     @Override
     public List<DownloadedCourse> getQueuedCourses() {
         // 'queue' is a literal here, so no arguments are bound and the count is 0.
-        final o_2 _statement = o_2.b("SELECT * FROM Downloads WHERE downloadStatus == 'queue'", 0);
-        this.database.b();
-        final Cursor _cursor = androidx.room.w.c.a(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Downloads WHERE downloadStatus == 'queue'", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfCourseId = androidx.room.w.b.a(_cursor, "courseId");
-            final int _cursorIndexOfUserId = androidx.room.w.b.a(_cursor, "userId");
-            final int _cursorIndexOfCourseName = androidx.room.w.b.a(_cursor, "courseName");
-            final int _cursorIndexOfCourseImage = androidx.room.w.b.a(_cursor, "courseImage");
-            final int _cursorIndexOfCoursePath = androidx.room.w.b.a(_cursor, "coursePath");
-            final int _cursorIndexOfExpiryDate = androidx.room.w.b.a(_cursor, "purchaseDate");
-            final int _cursorIndexOfDownloadProgress = androidx.room.w.b.a(_cursor, "downloadProgress");
-            final int _cursorIndexOfDownloadStatus = androidx.room.w.b.a(_cursor, "downloadStatus");
-            final int _cursorIndexOfFileSize = androidx.room.w.b.a(_cursor, "fileSize");
-            final int _cursorIndexOfVideoUrl = androidx.room.w.b.a(_cursor, "videoURL");
-            final int _cursorIndexOfDownloaderId = androidx.room.w.b.a(_cursor, "downloaderId");
-            final int _cursorIndexOfDownloadedSize = androidx.room.w.b.a(_cursor, "downloadedSize");
-            final int _cursorIndexOfNotificationId = androidx.room.w.b.a(_cursor, "notificationId");
+            final int _cursorIndexOfCourseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseId");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfCourseName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseName");
+            final int _cursorIndexOfCourseImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseImage");
+            final int _cursorIndexOfCoursePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "coursePath");
+            final int _cursorIndexOfExpiryDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseDate");
+            final int _cursorIndexOfDownloadProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress");
+            final int _cursorIndexOfDownloadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+            final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+            final int _cursorIndexOfVideoUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoURL");
+            final int _cursorIndexOfDownloaderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaderId");
+            final int _cursorIndexOfDownloadedSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedSize");
+            final int _cursorIndexOfNotificationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notificationId");
             // getCount sizes the list; an empty result gives an empty list, never null.
             final List<DownloadedCourse> _result = new ArrayList<DownloadedCourse>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -425,7 +425,7 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -433,29 +433,29 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
     public List<DownloadedCourse> getCoursesByStatus(String downloadStatus) {
         // A null status matches no rows, because NULL never equals NULL in SQL. Rows with a NULL
         // status cannot be fetched through this method.
-        final o_2 _statement = o_2.b("SELECT * FROM Downloads WHERE downloadStatus == (?)", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Downloads WHERE downloadStatus == (?)", 1);
         int _argIndex = 1;
         if (downloadStatus == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, downloadStatus);
         }
-        this.database.b();
-        final Cursor _cursor = androidx.room.w.c.a(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfCourseId = androidx.room.w.b.a(_cursor, "courseId");
-            final int _cursorIndexOfUserId = androidx.room.w.b.a(_cursor, "userId");
-            final int _cursorIndexOfCourseName = androidx.room.w.b.a(_cursor, "courseName");
-            final int _cursorIndexOfCourseImage = androidx.room.w.b.a(_cursor, "courseImage");
-            final int _cursorIndexOfCoursePath = androidx.room.w.b.a(_cursor, "coursePath");
-            final int _cursorIndexOfExpiryDate = androidx.room.w.b.a(_cursor, "purchaseDate");
-            final int _cursorIndexOfDownloadProgress = androidx.room.w.b.a(_cursor, "downloadProgress");
-            final int _cursorIndexOfDownloadStatus = androidx.room.w.b.a(_cursor, "downloadStatus");
-            final int _cursorIndexOfFileSize = androidx.room.w.b.a(_cursor, "fileSize");
-            final int _cursorIndexOfVideoUrl = androidx.room.w.b.a(_cursor, "videoURL");
-            final int _cursorIndexOfDownloaderId = androidx.room.w.b.a(_cursor, "downloaderId");
-            final int _cursorIndexOfDownloadedSize = androidx.room.w.b.a(_cursor, "downloadedSize");
-            final int _cursorIndexOfNotificationId = androidx.room.w.b.a(_cursor, "notificationId");
+            final int _cursorIndexOfCourseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseId");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfCourseName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseName");
+            final int _cursorIndexOfCourseImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseImage");
+            final int _cursorIndexOfCoursePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "coursePath");
+            final int _cursorIndexOfExpiryDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseDate");
+            final int _cursorIndexOfDownloadProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress");
+            final int _cursorIndexOfDownloadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+            final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+            final int _cursorIndexOfVideoUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoURL");
+            final int _cursorIndexOfDownloaderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaderId");
+            final int _cursorIndexOfDownloadedSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedSize");
+            final int _cursorIndexOfNotificationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notificationId");
             final List<DownloadedCourse> _result = new ArrayList<DownloadedCourse>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DownloadedCourse _item;
@@ -495,7 +495,7 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -503,19 +503,19 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
     public void updateCourses(DownloadedCourse... courses) {
         // The thread check comes before the transaction opens, so a call from a disallowed thread
         // fails without opening one.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.a(courses);
-            this.database.o();
+            this.updateAdapter.handleMultiple(courses);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public LiveData<List<DownloadedCourse>> observeUserCourses(String userId) {
-        final o_2 _statement = o_2.b("SELECT * FROM Downloads WHERE userId == (?)", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Downloads WHERE userId == (?)", 1);
         if (userId == null) {
             _statement.bindNull(1);
         } else {
@@ -523,31 +523,31 @@ public final class DownloadedCourseDaoImpl implements DownloadedCourseDao {
         }
         // The LiveData re-runs the query whenever the Downloads table changes. false means the
         // query runs outside a transaction.
-        return this.database.i().a(new String[]{"Downloads"}, false, new Callable<List<DownloadedCourse>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"Downloads"}, false, new Callable<List<DownloadedCourse>>() {
             // The bound statement is reused by every re-run, so it is released only when the
             // callable is garbage-collected.
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
 
             public List<DownloadedCourse> call() {
                 // Unlike the one-shot queries, the statement is not released after each run,
                 // because later invalidations run it again.
-                Cursor _cursor = androidx.room.w.c.a(DownloadedCourseDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(DownloadedCourseDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfCourseId = androidx.room.w.b.a(_cursor, "courseId");
-                    int _cursorIndexOfUserId = androidx.room.w.b.a(_cursor, "userId");
-                    int _cursorIndexOfCourseName = androidx.room.w.b.a(_cursor, "courseName");
-                    int _cursorIndexOfCourseImage = androidx.room.w.b.a(_cursor, "courseImage");
-                    int _cursorIndexOfCoursePath = androidx.room.w.b.a(_cursor, "coursePath");
-                    int _cursorIndexOfExpiryDate = androidx.room.w.b.a(_cursor, "purchaseDate");
-                    int _cursorIndexOfDownloadProgress = androidx.room.w.b.a(_cursor, "downloadProgress");
-                    int _cursorIndexOfDownloadStatus = androidx.room.w.b.a(_cursor, "downloadStatus");
-                    int _cursorIndexOfFileSize = androidx.room.w.b.a(_cursor, "fileSize");
-                    int _cursorIndexOfVideoUrl = androidx.room.w.b.a(_cursor, "videoURL");
-                    int _cursorIndexOfDownloaderId = androidx.room.w.b.a(_cursor, "downloaderId");
-                    int _cursorIndexOfDownloadedSize = androidx.room.w.b.a(_cursor, "downloadedSize");
-                    int _cursorIndexOfNotificationId = androidx.room.w.b.a(_cursor, "notificationId");
+                    int _cursorIndexOfCourseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseId");
+                    int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                    int _cursorIndexOfCourseName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseName");
+                    int _cursorIndexOfCourseImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "courseImage");
+                    int _cursorIndexOfCoursePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "coursePath");
+                    int _cursorIndexOfExpiryDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseDate");
+                    int _cursorIndexOfDownloadProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress");
+                    int _cursorIndexOfDownloadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+                    int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+                    int _cursorIndexOfVideoUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoURL");
+                    int _cursorIndexOfDownloaderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaderId");
+                    int _cursorIndexOfDownloadedSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedSize");
+                    int _cursorIndexOfNotificationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notificationId");
                     List<DownloadedCourse> _result = new ArrayList<>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         DownloadedCourse _item;

@@ -3,9 +3,10 @@ package com.normelor.groupsadda.services;
 import com.normelor.groupsadda.MainActivity;
 import com.normelor.groupsadda.data.LoginResponse;
 
-import m.e0.g_2;
+import io.reactivex.functions.Consumer;
+import kotlin.text.StringsKt;
 
-final class LoginSuccessConsumer<T> implements k.c.z.c<LoginResponse> {
+final class LoginSuccessConsumer<T> implements Consumer<LoginResponse> {
     final MainActivity activity;
 
     LoginSuccessConsumer(MainActivity activity) {
@@ -13,10 +14,10 @@ final class LoginSuccessConsumer<T> implements k.c.z.c<LoginResponse> {
     }
 
     @Override
-    public final void a(LoginResponse it) {
+    public final void accept(LoginResponse it) {
         // The comparison ignores case, so "SUCCESS" also counts. Any other message, or a null one,
         // leaves the token status unsaved.
-        if (g_2.b(it.getMessage(), "success", true)) {
+        if (StringsKt.equals(it.getMessage(), "success", true)) {
             this.activity.saveTokenStatus();
         }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.normelor.groupsadda.data.DownloadedCourse
 import com.normelor.groupsadda.database.DownloadsDatabase
-import com.normelor.groupsadda.repository.DownloadRepository
+import com.normelor.groupsadda.repository.DownloadsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -20,9 +20,9 @@ import kotlinx.coroutines.withContext
 class DownloadsViewModel(application: Application) : AndroidViewModel(application) {
 
     private val downloadedCourseDao =
-        DownloadsDatabase.getInstance(application, viewModelScope).downloadedCourseDao()
+        DownloadsDatabase.getDatabase(application, viewModelScope).downloadsDao()
 
-    private val repository = DownloadRepository(downloadedCourseDao)
+    private val repository = DownloadsRepository(downloadedCourseDao)
 
     /**
      * The returned Job lets callers wait for or cancel the insert.
@@ -38,7 +38,7 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
     fun getCourseById(courseId: String,userId: String): DownloadedCourse? {
         return runBlocking {
             withContext(Dispatchers.IO) {
-                repository.getCourseById(courseId, userId)
+                repository.findCourse(courseId, userId)
             }
         }
     }
@@ -55,7 +55,7 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
      * runBlocking here has no dispatcher switch; the LiveData itself is what updates later.
      */
     fun getAll(userId: String): LiveData<List<DownloadedCourse>> = runBlocking {
-        repository.getAll(userId)
+        repository.observeCourses(userId)
     }
 
 
@@ -65,12 +65,12 @@ class DownloadsViewModel(application: Application) : AndroidViewModel(applicatio
     fun getListByStatus(filter: String): List<DownloadedCourse> {
         return runBlocking {
             withContext(Dispatchers.IO) {
-                repository.getListByStatus(filter)
+                repository.getCourses(filter)
             }
         }
     }
 
     fun deleteAll() = viewModelScope.launch(Dispatchers.IO) {
-        repository.deleteAll()
+        repository.clearAll()
     }
 }
