@@ -149,9 +149,10 @@ public final class ApiStandIn {
                 reply(ex, 404, error(404, "Not found"));
                 return;
             }
-            // Path segments are decoded one by one, so an encoded "/" stays inside its segment.
+            // Path segments are decoded one by one, so an encoded "/" stays inside its segment; an
+            // empty one (an empty path parameter) is kept.
             List<String> seg = new ArrayList<>();
-            for (String s : rawPath.substring(5).split("/")) if (!s.isEmpty()) seg.add(decode(s.replace("+", "%2B")));
+            for (String s : rawPath.substring(5).split("/", -1)) seg.add(decode(s.replace("+", "%2B")));
             Map<String, String> query = new HashMap<>();
             String rawQuery = ex.getRequestURI().getRawQuery();
             if (rawQuery != null) {

@@ -39,7 +39,7 @@ public final class LoginFragment extends BaseFragment {
         // created.
         openHomeScreen();
         ((TextView) view.findViewById(ViewIds.btn_signUp)).setOnClickListener(v ->
-            openFragment(new SignUpFragment(), R.id.layout_home, "Screen_Login")
+            openFragment(new SignUpFragment(), R.id.layout_home, "Screen_SignUp")
         );
         ((TextView) view.findViewById(ViewIds.txt_forgotPassword)).setOnClickListener(v ->
             openFragment(new ForgotPasswordFragment(), R.id.layout_home, "Screen_ForgotPassword")
