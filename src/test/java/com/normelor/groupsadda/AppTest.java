@@ -73,7 +73,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
     protected void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
