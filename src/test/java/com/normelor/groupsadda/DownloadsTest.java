@@ -351,6 +351,8 @@ public class DownloadsTest extends AppTest {
 
         gate.release(1000);
         tap(downloadRow("91013", 0).findViewById(R.id.txt_error_retry));
+        // The row is queued in the background; Android would start the service after that.
+        waitFor(() -> hasStatus("91013", "Queued"));
         runServices();
         waitFor(() -> downloadRow("91013", R.id.layout_controls_play) != null);
         assertEquals("41.0 kB", download("91013").getFileSize());
@@ -364,6 +366,7 @@ public class DownloadsTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openVideos();
         chooseSize(1, 2, "Downloading video");
+        waitFor(() -> hasStatus("91012", "Queued"));
         idle(3000);
         runServices();
         waitFor(() -> hasStatus("91012", "Completed"));
@@ -433,6 +436,7 @@ public class DownloadsTest extends AppTest {
         waitFor(() -> downloadRow("91011", 0) != null);
         gate.drainPermits();
         tap(downloadRow("91011", 0).findViewById(R.id.txt_error_retry));
+        waitFor(() -> hasStatus("91011", "Queued"));
         runServices();
         waitFor(() -> hasStatus("0", "Error") && downloadRow("91012", R.id.layout_progress) != null);
         tap(downloadRow("91012", 0).findViewById(R.id.txt_download_delete));
