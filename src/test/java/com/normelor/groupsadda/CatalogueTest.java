@@ -38,7 +38,7 @@ import java.util.List;
 public class CatalogueTest extends AppTest {
 
     @Test
-    public void homeTabShowsSlidersThatMoveOnCategoriesAndAtMostFourCourses() throws Exception {
+    public void homeTabShowsSlidersThatMoveOnCategoriesAndAtMostFourCourses() {
         launchSignedIn();
         ViewPager sliders = find(R.id.view_pager);
         assertEquals(3, sliders.getAdapter().getCount());
@@ -48,13 +48,10 @@ public class CatalogueTest extends AppTest {
         View first = row(R.id.coursesList, 0);
         assertEquals("₹ 1999", text(first, R.id.txt_price));
         assertEquals("20% off", text(first, R.id.txt_discount));
-        Thread.sleep(4300);
-        idle(500);
-        assertEquals(1, sliders.getCurrentItem());
+        waitFor(() -> sliders.getCurrentItem() == 1);
         sliders.setCurrentItem(2, false);
-        Thread.sleep(4000);
-        idle(500);
-        assertEquals("after the last slider comes the first", 0, sliders.getCurrentItem());
+        // after the last slider comes the first
+        waitFor(() -> sliders.getCurrentItem() == 0);
     }
 
     @Test

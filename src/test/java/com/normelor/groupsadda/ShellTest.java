@@ -49,16 +49,14 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void startShowsLandingCarouselWhenNobodyIsSignedIn() throws Exception {
+    public void startShowsLandingCarouselWhenNobodyIsSignedIn() {
         launch();
         assertEquals("Screen_LoginHome", activity.getCurrentFragmentName());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerLock());
         ViewPager pager = find(ViewIds.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(activity.getString(R.string.txt_lbl_screen1), ((TextView) find(ViewIds.txt_lbl)).getText().toString());
-        Thread.sleep(4300);
-        idle(500);
-        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> pager.getCurrentItem() == 1);
         pager.setCurrentItem(2, false);
         assertEquals(activity.getString(R.string.txt_lbl_screen3), ((TextView) find(ViewIds.txt_lbl)).getText().toString());
         assertEquals(View.VISIBLE, find(ViewIds.btn_login).getVisibility());
