@@ -438,7 +438,7 @@ public final class ApiStandIn {
     }
 
     private JsonObject videoLinks(String productId, String videoId, String userId) {
-        LocalDate expiry = userId == null ? null : purchases.getOrDefault(userId, Map.of()).get(productId);
+        LocalDate expiry = owns(userId, productId) ? purchases.get(userId).get(productId) : null;
         JsonArray links = new JsonArray();
         String status = "invalid", title = "Please buy this course to download videos", expiryText = "";
         if (expiry != null && !productVideos.get(productId).contains(videoId)) {
