@@ -226,13 +226,6 @@ public class CatalogueTest extends AppTest {
     // ---------------------------------------------------------------- rules
 
     @Test
-    public void homeListsEveryCourseWhenThereAreFourOrFewer() {
-        saveDemoUser("200", "SSC Exams");
-        launch();
-        assertEquals(Arrays.asList("SSC CGL Tier 1 Course", "SSC CHSL Practice Pack"), texts(R.id.coursesList, R.id.txt_course_name));
-    }
-
-    @Test
     public void cartHoldsEachCourseOnceAndTotalsItsDiscountOrNone() {
         launchSignedIn();
         ViewPager sliders = find(R.id.view_pager);

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -136,6 +137,10 @@ public class ShellTest extends AppTest {
     @Test
     public void logoutClearsTheUserAndShowsTheLanding() {
         launchSignedIn();
+        ((RecyclerView) find(ViewIds.coursesList)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.img_add_cart).performClick();
+        idle(2000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_Cart).getVisibility());
         shadowOf(app).clearStartedServices();
         drawerItem(R.id.nav_logout);
         SharedPreferences prefs = PrefsHelper.INSTANCE.getPreferences(app);
@@ -171,14 +176,16 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void pushTokenIsSentOncePerLogin() {
+    public void pushTokenIsSentOncePerLogin() throws InterruptedException {
         launchSignedIn();
         waitFor(() -> activity.isTokenSaved());
         assertEquals(FirebaseMessaging.getInstance().getToken(), server.tokenOf(DEMO_ID));
 
         server.reset();
         launchSignedIn();
-        idle(500);
+        // A token sent again would go out beside the home request, on a background thread: the home
+        // has loaded, so give such a request real time to arrive.
+        Thread.sleep(1000);
         assertNull(server.tokenOf(DEMO_ID));
     }
 }
