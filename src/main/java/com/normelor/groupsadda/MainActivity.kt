@@ -74,6 +74,7 @@ class MainActivity : BaseActivity(){
     private var backPressedOnce = false
     private var prefs: SharedPreferences? = null
     private var courseList: ArrayList<Course>? = null
+    private val searchDisposables = CompositeDisposable()
 
     private val searchTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
@@ -88,7 +89,7 @@ class MainActivity : BaseActivity(){
             // Suggestions are asked for once the text is longer than one character, whether it
             // was typed letter by letter, pasted or filled from a suggestion.
             if (sequence != null && sequence.length > 1) {
-                CompositeDisposable().add(
+                searchDisposables.add(
                     createApiService().searchAll(
                         sequence.toString()
                     )
@@ -674,6 +675,12 @@ class MainActivity : BaseActivity(){
         )
         setMicMuted(true)
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        // Suggestion requests still under way end with the activity, so none updates its views.
+        searchDisposables.dispose()
+        super.onDestroy()
     }
 
     /**

@@ -127,12 +127,15 @@ public class CatalogueTest extends AppTest {
         launchSignedIn();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         int layers = decor.getChildCount();
-        row(R.id.coursesList, 0).findViewById(R.id.img_course).performClick();
+        View image = row(R.id.coursesList, 0).findViewById(R.id.img_course);
+        image.performClick();
         assertEquals("the image's copy is on its way", layers + 1, decor.getChildCount());
+        assertEquals(View.INVISIBLE, image.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_Cart).getVisibility());
         assertEquals("", ((TextView) activity.findViewById(R.id.txt_cartCount)).getText().toString());
         idle(2000);
         assertEquals(layers, decor.getChildCount());
+        assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals("Course added to cart", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((TextView) activity.findViewById(R.id.txt_cartCount)).getText().toString());
         row(R.id.coursesList, 0).findViewById(R.id.img_course).performClick();

@@ -1,21 +1,26 @@
 package com.normelor.groupsadda.data
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Download state defaults to "Queued" at 0 progress; sizes and paths stay empty strings until
  * filled, and downloaderId starts as "0".
  */
+@Entity(tableName = "Downloads")
 data class DownloadedCourse(
     val courseId: String = "",
     val userId: String?,
     val courseName: String?,
     val courseImage: String?,
     var coursePath: String = "",
-    var expiryDate: String = "",
+    @ColumnInfo(name = "purchaseDate") var expiryDate: String = "",
     var downloadProgress: Int = 0,
     var downloadStatus: String = "Queued",
     var fileSize: String = "",
-    var videoUrl: String = "",
+    @ColumnInfo(name = "videoURL") var videoUrl: String = "",
     var downloaderId: String = "0",
     var downloadedSize: String = "",
-    var notificationId : Long?
+    @PrimaryKey var notificationId : Long?
 )

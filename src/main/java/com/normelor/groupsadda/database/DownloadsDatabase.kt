@@ -52,8 +52,10 @@ abstract class DownloadsDatabase : RoomDatabase() {
             scope: CoroutineScope
         ): DownloadsDatabase {
             // Returns the cached instance when one exists; otherwise builds the database under the
-            // companion's lock and caches it through setInstance.
+            // companion's lock, unless another thread cached one while this one waited for the lock,
+            // and caches it through setInstance.
             return getInstance() ?: synchronized(this) {
+                getInstance()?.let { return it }
                 val chars = "DATABASE_KEY_PLACEHOLDER".toCharArray()
                 // SupportFactory makes Room open the file through SQLCipher, keyed with the bytes
                 // derived from these chars.

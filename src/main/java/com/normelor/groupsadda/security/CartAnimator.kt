@@ -204,9 +204,9 @@ class CartAnimator {
             if (overlayImage!!.parent == null) {
                 rootView.addView(overlayImage, layoutParams)
             }
-
+            return true
         }
-        return true
+        return false
     }
 
     /**
@@ -255,7 +255,7 @@ class CartAnimator {
         // The overlay must exist before the set is built, because the scale animators target
         // overlayImage.
         if (prepareOverlay()) {
-            sourceView!!.visibility = View.VISIBLE
+            sourceView!!.visibility = View.INVISIBLE
             createAnimatorSet().start()
         }
 
