@@ -155,7 +155,7 @@ public class CatalogueTest extends AppTest {
         assertEquals("Item Total : ₹ 2498.30", ((TextView) find(R.id.txt_cart_total)).getText().toString());
         click(R.id.txt_place_order);
         waitForScreen("VideoPlayer_Screen");
-        assertTrue(webUrl(), webUrl().startsWith("http://shop.example/app/api/cart?userID=1&courseID=[101, 102]&transactionID="));
+        assertTrue(webUrl(), webUrl().startsWith("https://shop.example/app/api/cart?userID=1&courseID=[101, 102]&transactionID="));
         back();
         assertEquals("Screen_cartList", activity.getCurrentFragmentName());
         assertEquals("2", ((TextView) activity.findViewById(R.id.txt_cartCount)).getText().toString());

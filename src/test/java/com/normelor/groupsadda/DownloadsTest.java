@@ -288,6 +288,8 @@ public class DownloadsTest extends AppTest {
         assertEquals("41.0 kB", running.getFileSize());
 
         chooseSize(1, 0, "Video added to queue");
+        // another video's dialog does not take the size picked in the last one
+        chooseSize(0, -1, "Please select the video size");
         chooseSize(0, 2, "This course is already in your download list");
         waitFor(() -> hasStatus("91012", "Queued"));
         gate.release(2);
@@ -380,6 +382,10 @@ public class DownloadsTest extends AppTest {
         String path = shadowOf((VideoView) find(R.id.vwVideo)).getVideoPath();
         assertArrayEquals(served, Files.readAllBytes(new File(path).toPath()));
         assertFalse(Arrays.equals(served, Files.readAllBytes(new File(download("91012").getCoursePath() + "=").toPath())));
+        // sent to the background and back, it plays on
+        controller.pause().stop().start().resume();
+        assertTrue(((VideoView) find(R.id.vwVideo)).isPlaying());
+        assertTrue(new File(path).exists());
         activity.onBackPressed();
         idle(0);
         assertEquals("Screen_Home", activity.getCurrentFragmentName());

@@ -30,6 +30,7 @@ import com.normelor.groupsadda.preferences.PrefsHelper;
 import com.normelor.groupsadda.services.DownloaderService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +52,16 @@ public class ShellTest extends AppTest {
 
     @Test
     public void startShowsLandingCarouselWhenNobodyIsSignedIn() {
-        launch();
+        // Left before the splash's five seconds pass, the app shows the landing five seconds after
+        // it is back.
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        controller.pause().stop();
+        idle(5000);
+        controller.start().resume();
+        idle(4900);
+        assertEquals("Screen_Splash", activity.getCurrentFragmentName());
+        idle(100);
         assertEquals("Screen_LoginHome", activity.getCurrentFragmentName());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerLock());
         ViewPager pager = find(ViewIds.view_pager);

@@ -547,8 +547,9 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
 
                         dialogTitleTextView.text = fragment.getString(R.string.txt_lbl_select_video_size)
 
-                        // -1 starts the dialog with nothing checked, so videoDetails stays unset
-                        // until the user taps a size.
+                        // -1 starts the dialog with nothing checked, and an earlier dialog's choice
+                        // is dropped, so videoDetails stays unset until the user taps a size.
+                        fragment.videoDetails = null
                         alertDialog.setSingleChoiceItems(sizeList.toTypedArray(), -1, VideoSelectListener(this, sortedList, videosResponse))
                         alertDialog.setPositiveButton("Download", DownloadClickListener(this))
                         alertDialog.setNegativeButton("Cancel", CancelClickListener)

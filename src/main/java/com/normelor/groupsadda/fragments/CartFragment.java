@@ -43,7 +43,7 @@ public final class CartFragment extends BaseFragment {
     }
     String formattedTotal = "Item Total : \u20B9 " + String.format("%.2f", itemTotal);
     ((TextView) rootView.findViewById(ViewIds.txt_cart_total)).setText(formattedTotal);
-    if (itemTotal > 0) {
+    if (!courseList.isEmpty()) {
       ((FrameLayout) rootView.findViewById(ViewIds.layout_footer)).setVisibility(View.VISIBLE);
       ((TextView) rootView.findViewById(ViewIds.txt_cart_info)).setVisibility(View.VISIBLE);
       ((LinearLayout) rootView.findViewById(ViewIds.layout_empty_cart)).setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public final class CartFragment extends BaseFragment {
     ((Button) view.findViewById(ViewIds.btn_continue_shopping)).setOnClickListener(v -> popBackStack());
     ((TextView) view.findViewById(ViewIds.txt_place_order)).setOnClickListener(v -> {
       ArrayList<String> courseIds = new ArrayList<>(getCourseMap().keySet());
-      String url = "http://shop.example/app/api/cart?userID=" + getUserData().getId()
+      String url = "https://shop.example/app/api/cart?userID=" + getUserData().getId()
           + "&courseID=" + courseIds.toString()
           + "&transactionID=" + System.currentTimeMillis() / 1000L;
       openFragment(WebPageFragment.Companion.newInstance(url), R.id.layout_home, "VideoPlayer_Screen");

@@ -70,18 +70,13 @@ public final class CoursesFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Stops auto-advance with the slider's view. A cancelled Timer cannot be rescheduled, and
+        // a new one is made only in setupViews, for the next view.
+        if (sliderTimer != null)
+            sliderTimer.cancel();
         // loadContent only clears the view cache, so views found earlier are dropped once the view
         // is gone.
         loadContent();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        // Stops auto-advance while paused. A cancelled Timer cannot be rescheduled, and a new one
-        // is made only in setupViews.
-        if (sliderTimer != null)
-            sliderTimer.cancel();
     }
 
     @Override

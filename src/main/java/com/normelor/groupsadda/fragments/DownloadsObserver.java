@@ -39,13 +39,10 @@ final class DownloadsObserver<T> implements Observer {
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "view.progress_downloads");
             progressBar.setVisibility(ProgressBar.GONE);
             adapter.setDownloads(downloads);
-            // The empty message is only ever made visible here. A later non-empty list does not
-            // hide it.
-            if(downloads.isEmpty()) {
-                LinearLayout errorLayout = (LinearLayout)view.findViewById(ViewIds.txt_error);
-                Intrinsics.checkExpressionValueIsNotNull(errorLayout, "view.txt_error");
-                errorLayout.setVisibility(LinearLayout.VISIBLE);
-            }
+            // The empty message shows for an empty list and hides again for a later non-empty one.
+            LinearLayout errorLayout = (LinearLayout)view.findViewById(ViewIds.txt_error);
+            Intrinsics.checkExpressionValueIsNotNull(errorLayout, "view.txt_error");
+            errorLayout.setVisibility(downloads.isEmpty() ? LinearLayout.VISIBLE : LinearLayout.GONE);
 
         }
 

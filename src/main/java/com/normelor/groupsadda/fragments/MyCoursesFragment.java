@@ -79,11 +79,11 @@ public final class MyCoursesFragment extends BaseFragment {
                                 list.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
                                 list.setAdapter(new CourseAdapter(Objects.requireNonNull(getAppContext()),
                                         response.getCourseDetails(), Objects.requireNonNull(getScreenListener())));
+                                // Returning here skips the error view, which shows instead when
+                                // the adapter setup above threw.
+                                return;
                             } catch (Exception e) {
                             }
-                            // Returning here skips the error view, even when the adapter setup
-                            // above threw and was swallowed.
-                            return;
                         }
                     }
                     // The layout must hold a LinearLayout under this id, or the cast fails at

@@ -30,8 +30,8 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
 
 
     /**
-     * Releases the decryptor once playback ends; clearing the field makes a later onPause skip a
-     * second release.
+     * Releases the decryptor once playback ends; clearing the field makes a later onDestroyView
+     * skip a second release.
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
@@ -62,12 +62,6 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
-    }
-
-    @Override
-    public void onPause() {
-
         // Playback stops before the decryptor is released so the player is no longer reading from
         // what it provides.
         videoView.stopPlayback();
@@ -75,6 +69,13 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
             decryptor.b();
             decryptor = null;
         }
+        loadContent();
+    }
+
+    @Override
+    public void onPause() {
+        // Playback pauses and goes on in onResume.
+        videoView.pause();
 
         // Undoes what onResume set: portrait orientation, no fullscreen, refreshing off.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -94,6 +95,7 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
         getMainActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRefreshing(true);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        videoView.start();
         super.onResume();
     }
 
@@ -150,6 +152,7 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
             videoView.start();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("Error " + e.getLocalizedMessage());
         }
     }
 

@@ -93,11 +93,11 @@ public final class SearchListFragment extends BaseFragment {
                                 list.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
                                 list.setAdapter(new CourseAdapter(Objects.requireNonNull(getAppContext()),
                                         response.getCourse_products(), Objects.requireNonNull(getScreenListener())));
+                                // Returning skips the error view, which shows instead if the
+                                // adapter setup above threw.
+                                return;
                             } catch (Exception e) {
                             }
-                            // Returning skips the error view, even if the adapter setup above
-                            // threw and was swallowed.
-                            return;
                         }
                     }
                     // Here the error view is a TextView, while MyCoursesFragment casts the same id

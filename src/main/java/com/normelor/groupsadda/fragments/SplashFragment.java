@@ -14,6 +14,8 @@ import java.util.HashMap;
  */
 public final class SplashFragment extends BaseFragment {
     private HashMap _$_findViewCache;
+    private final Handler handler = new Handler();
+    private Runnable openNextScreen;
 
     static {
         new Companion();
@@ -32,7 +34,8 @@ public final class SplashFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // Removes fullscreen when leaving, matching the flag added in onResume.
+        // Removes fullscreen and the pending switch when leaving, matching what onResume adds.
+        handler.removeCallbacks(openNextScreen);
         getMainActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onPause();
     }
@@ -41,6 +44,7 @@ public final class SplashFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         getMainActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        handler.postDelayed(openNextScreen, 5000L);
     }
 
     @Override
@@ -57,15 +61,15 @@ public final class SplashFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         openHomeScreen();
-        // After 5000 ms an empty user id means no one is signed in, so login is shown, otherwise
-        // home. getId() must not return null here.
-        new Handler().postDelayed(() -> {
+        // 5000 ms after each resume an empty user id means no one is signed in, so login is shown,
+        // otherwise home. getId() must not return null here.
+        openNextScreen = () -> {
             if (getUserData().getId().isEmpty()) {
                 openFragmentReplace(new LoginHomeFragment(), R.id.layout_home, "Screen_LoginHome");
             } else {
                 openFragmentReplace(new HomeFragment(), R.id.layout_home, "Screen_Home");
             }
-        }, 5000L);
+        };
 
     }
 
