@@ -25,9 +25,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
      */
     private final ArrayList<Category> categories;
 
-    public CategoryAdapter(Context context, ArrayList<Category> arrayList, ItemClickListener itemClickListener) {
+    public CategoryAdapter(Context context, ArrayList<Category> categories, ItemClickListener itemClickListener) {
         this.context = context;
-        this.categories = arrayList;
+        this.categories = categories;
         this.clickListener = itemClickListener;
     }
 
@@ -45,8 +45,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_item_category, viewGroup, false);
-        return new CategoryViewHolder(inflate);
+        return new CategoryViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_item_category, viewGroup, false));
     }
 
     public final class CategoryViewHolder extends RecyclerView.ViewHolder {
@@ -54,8 +53,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
         public CategoryViewHolder(View view) {
             super(view);
-            TextView textView = (TextView) view.findViewById(R.id.txt_category);
-            this.titleText = textView;
+            this.titleText = (TextView) view.findViewById(R.id.txt_category);
         }
 
         public final TextView getTitleText() {

@@ -17,10 +17,10 @@ public final class CoursePagerAdapter extends FragmentStatePagerAdapter {
     private final Course course;
     private final ArrayList<String> titlesList;
 
-    public CoursePagerAdapter(FragmentManager fragmentManager, ArrayList<String> arrayList, Course course) {
-        // The second argument 1 is passed as-is to the superclass.
-        super(fragmentManager, 1);
-        this.titlesList = arrayList;
+    public CoursePagerAdapter(FragmentManager fragmentManager, ArrayList<String> titlesList, Course course) {
+        // The behavior argument is passed as-is to the superclass.
+        super(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.titlesList = titlesList;
         this.course = course;
     }
 
@@ -31,14 +31,12 @@ public final class CoursePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) this.titlesList.get(position);
+        return this.titlesList.get(position);
     }
 
     @Override
     public Fragment getItem(int position) {
         // Each page gets its own title together with the shared course.
-        CourseContentFragment.Companion companion = CourseContentFragment.Companion;
-        Object obj = this.titlesList.get(position);
-        return companion.newInstance((String) obj, this.course);
+        return CourseContentFragment.Companion.newInstance(this.titlesList.get(position), this.course);
     }
 }

@@ -38,11 +38,10 @@ public final class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapte
     private final Context context;
     private final LayoutInflater inflater;
 
-    public DownloadsAdapter(Context context, ItemClickListener handleItemClick) {
+    public DownloadsAdapter(Context context, ItemClickListener itemClickListener) {
         this.context = context;
-        this.itemClickListener = handleItemClick;
-        LayoutInflater layoutInflater = LayoutInflater.from(context);
-        this.inflater = layoutInflater;
+        this.itemClickListener = itemClickListener;
+        this.inflater = LayoutInflater.from(context);
     }
 
     /**
@@ -79,24 +78,24 @@ public final class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapte
         // Each status panel is set to both VISIBLE (0) and GONE (8), because a recycled holder
         // keeps the visibility left by its previous row.
         if ("Completed".equals(download.getDownloadStatus())) {
-            holder.getControlsLayout().setVisibility(0);
+            holder.getControlsLayout().setVisibility(View.VISIBLE);
         } else {
-            holder.getControlsLayout().setVisibility(8);
+            holder.getControlsLayout().setVisibility(View.GONE);
         }
         if ("Queued".equals(download.getDownloadStatus())) {
-            holder.getStatusLayout().setVisibility(0);
+            holder.getStatusLayout().setVisibility(View.VISIBLE);
         } else {
-            holder.getStatusLayout().setVisibility(8);
+            holder.getStatusLayout().setVisibility(View.GONE);
         }
         if ("Error".equals(download.getDownloadStatus())) {
-            holder.getErrorStatusLayout().setVisibility(0);
+            holder.getErrorStatusLayout().setVisibility(View.VISIBLE);
         } else {
-            holder.getErrorStatusLayout().setVisibility(8);
+            holder.getErrorStatusLayout().setVisibility(View.GONE);
         }
         // "Pause" keeps the progress bar shown at its last progress but swaps the label and the
         // button to resume.
         if ("Downloading".equals(download.getDownloadStatus()) || "Pause".equals(download.getDownloadStatus())) {
-            holder.getProgressLayout().setVisibility(0);
+            holder.getProgressLayout().setVisibility(View.VISIBLE);
             holder.getProgressBar().setProgress(download.getDownloadProgress());
             if ("Pause".equals(download.getDownloadStatus())) {
                 holder.getProgressStatus().setText(this.context.getText(R.string.txt_lbl_video_paused));
@@ -110,7 +109,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapte
                 holder.getPauseButton().setCompoundDrawablesWithIntrinsicBounds(android.R.drawable.ic_media_pause, 0, 0, 0);
             }
         } else {
-            holder.getProgressLayout().setVisibility(8);
+            holder.getProgressLayout().setVisibility(View.GONE);
         }
         // Action strings are what the listener matches on; "Error" from the retry button matches
         // the status text.

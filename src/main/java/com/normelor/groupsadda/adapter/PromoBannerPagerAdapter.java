@@ -18,8 +18,8 @@ import java.util.ArrayList;
 public final class PromoBannerPagerAdapter extends PagerAdapter {
     private final ArrayList<Integer> images;
 
-    public PromoBannerPagerAdapter(Context context, ArrayList<Integer> list) {
-        this.images = list;
+    public PromoBannerPagerAdapter(Context context, ArrayList<Integer> images) {
+        this.images = images;
     }
 
     @Override
@@ -30,8 +30,7 @@ public final class PromoBannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_promo_banner, viewGroup, false);
-        View findViewById = view.findViewById(R.id.image);
-        ((ImageView) findViewById).setImageResource(((Number) this.images.get(position)).intValue());
+        ((ImageView) view.findViewById(R.id.image)).setImageResource(this.images.get(position).intValue());
         // The pager expects instantiateItem to add the view itself; destroyItem undoes this.
         viewGroup.addView(view);
         return view;

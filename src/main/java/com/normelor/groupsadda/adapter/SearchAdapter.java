@@ -30,9 +30,9 @@ public final class SearchAdapter extends ArrayAdapter<String> {
         }
     };
 
-    public SearchAdapter(Context context, int resource, ArrayList<String> arrayList) {
-        super(context, resource, arrayList);
-        this.items = arrayList;
+    public SearchAdapter(Context context, int resource, ArrayList<String> items) {
+        super(context, resource, items);
+        this.items = items;
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class SliderAdapter extends PagerAdapter {
     private final ArrayList<Slider> sliders;
     private final ItemClickListener clickListener;
 
-    public SliderAdapter(Context context, ArrayList<Slider> list, ItemClickListener itemClickListener) {
+    public SliderAdapter(Context context, ArrayList<Slider> sliders, ItemClickListener itemClickListener) {
         this.context = context;
-        this.sliders = list;
+        this.sliders = sliders;
         this.clickListener = itemClickListener;
     }
 

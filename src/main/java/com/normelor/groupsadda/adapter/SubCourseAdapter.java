@@ -26,9 +26,9 @@ public final class SubCourseAdapter extends RecyclerView.Adapter<SubCourseAdapte
      */
     private final ArrayList<SubCourse> subCourses;
 
-    public SubCourseAdapter(Context context, ArrayList<SubCourse> arrayList, ItemClickListener itemClickListener) {
+    public SubCourseAdapter(Context context, ArrayList<SubCourse> subCourses, ItemClickListener itemClickListener) {
         this.context = context;
-        this.subCourses = arrayList;
+        this.subCourses = subCourses;
         this.clickListener = itemClickListener;
     }
 
@@ -39,8 +39,7 @@ public final class SubCourseAdapter extends RecyclerView.Adapter<SubCourseAdapte
 
     @Override
     public void onBindViewHolder(SubCourseViewHolder subCourseViewHolder, int position) {
-        Object obj = this.subCourses.get(position);
-        final SubCourse subCourse = (SubCourse) obj;
+        final SubCourse subCourse = this.subCourses.get(position);
         subCourseViewHolder.getTitleText().setText(subCourse.getItemname());
         // The listener is set on the title view alone, so taps elsewhere in the row do nothing.
         subCourseViewHolder.getTitleText().setOnClickListener(v -> this.clickListener.onSubCourseClick(subCourse));
@@ -58,8 +57,7 @@ public final class SubCourseAdapter extends RecyclerView.Adapter<SubCourseAdapte
 
         public SubCourseViewHolder(View view) {
             super(view);
-            TextView textView = (TextView) view.findViewById(ViewIds.txt_title_subCourse);
-            this.titleText = textView;
+            this.titleText = (TextView) view.findViewById(ViewIds.txt_title_subCourse);
         }
 
         public final TextView getTitleText() {

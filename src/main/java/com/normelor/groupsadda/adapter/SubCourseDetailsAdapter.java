@@ -26,9 +26,9 @@ public final class SubCourseDetailsAdapter extends RecyclerView.Adapter<SubCours
      */
     private final ArrayList<SubCourseDetails> subCourseDetails;
 
-    public SubCourseDetailsAdapter(Context context, ArrayList<SubCourseDetails> arrayList, ItemClickListener itemClickListener) {
+    public SubCourseDetailsAdapter(Context context, ArrayList<SubCourseDetails> subCourseDetails, ItemClickListener itemClickListener) {
         this.context = context;
-        this.subCourseDetails = arrayList;
+        this.subCourseDetails = subCourseDetails;
         this.clickListener = itemClickListener;
     }
 
@@ -39,8 +39,7 @@ public final class SubCourseDetailsAdapter extends RecyclerView.Adapter<SubCours
 
     @Override
     public void onBindViewHolder(SubCourseDetailsViewHolder subCourseDetailsViewHolder, int position) {
-        Object obj = this.subCourseDetails.get(position);
-        final SubCourseDetails details = (SubCourseDetails) obj;
+        final SubCourseDetails details = this.subCourseDetails.get(position);
         subCourseDetailsViewHolder.getTitleText().setText(details.getVideostitle());
         // Only the title text takes clicks, not the whole row; the lambda captures this row's item
         // and is replaced on rebind.
@@ -60,8 +59,7 @@ public final class SubCourseDetailsAdapter extends RecyclerView.Adapter<SubCours
 
         public SubCourseDetailsViewHolder(View view) {
             super(view);
-            TextView textView = (TextView) view.findViewById(ViewIds.txt_title_subCourse);
-            this.titleText = textView;
+            this.titleText = (TextView) view.findViewById(ViewIds.txt_title_subCourse);
         }
 
         public final TextView getTitleText() {

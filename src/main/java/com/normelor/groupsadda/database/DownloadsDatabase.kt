@@ -41,8 +41,8 @@ abstract class DownloadsDatabase : RoomDatabase() {
         @Volatile
         private var instance: DownloadsDatabase? = null
 
-        private fun setInstance(webDatabase: DownloadsDatabase?) {
-            instance = webDatabase
+        private fun setInstance(database: DownloadsDatabase?) {
+            instance = database
         }
 
         fun getInstance(): DownloadsDatabase? = instance

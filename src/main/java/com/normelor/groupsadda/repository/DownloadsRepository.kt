@@ -28,9 +28,9 @@ class DownloadsRepository(
      * Runs the insert on a background thread and returns at once; the caller sees no result or
      * error.
      */
-    fun insertInBackground(video: DownloadedCourse) {
+    fun insertInBackground(course: DownloadedCourse) {
         doAsync {
-            runBlocking { downloadsDao.insertCourses(video) }
+            runBlocking { downloadsDao.insertCourses(course) }
         }
     }
 

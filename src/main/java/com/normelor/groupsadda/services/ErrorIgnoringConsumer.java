@@ -8,6 +8,6 @@ final class ErrorIgnoringConsumer<T> implements io.reactivex.functions.Consumer<
     public static final ErrorIgnoringConsumer INSTANCE = new ErrorIgnoringConsumer();
 
     @Override // io.reactivex.functions.Consumer
-    public final void accept(Throwable th) {
+    public final void accept(Throwable error) {
     }
 }

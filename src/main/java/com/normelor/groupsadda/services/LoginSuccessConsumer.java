@@ -14,10 +14,10 @@ final class LoginSuccessConsumer<T> implements Consumer<LoginResponse> {
     }
 
     @Override
-    public final void accept(LoginResponse it) {
+    public final void accept(LoginResponse response) {
         // The comparison ignores case, so "SUCCESS" also counts. Any other message, or a null one,
         // leaves the token status unsaved.
-        if (StringsKt.equals(it.getMessage(), "success", true)) {
+        if (StringsKt.equals(response.getMessage(), "success", true)) {
             this.activity.saveTokenStatus();
         }
 
