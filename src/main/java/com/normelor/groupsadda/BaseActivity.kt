@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * the activity.
  */
 abstract class BaseActivity : AppCompatActivity() {
-    private var pageListener: com.facebook.c0.g_2? = null
+    private var eventsLogger: com.facebook.c0.g_2? = null
 
     abstract val deviceId: String
     abstract val userData: UserData
@@ -78,7 +78,7 @@ abstract class BaseActivity : AppCompatActivity() {
         supportFragmentManager.popBackStack()
     }
 
-    fun setPageListener(listener: com.facebook.c0.g_2) {
-        pageListener = listener
+    fun setEventsLogger(logger: com.facebook.c0.g_2) {
+        eventsLogger = logger
     }
 }

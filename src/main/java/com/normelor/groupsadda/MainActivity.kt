@@ -123,8 +123,7 @@ class MainActivity : BaseActivity(){
 
     private val searchItemClickListener = object : AdapterView.OnItemClickListener {
         override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-            val searchTextView = findViewById<AutoCompleteTextView>(R.id.searchText)
-            hideKeyboard(searchTextView)
+            hideKeyboard(findViewById<AutoCompleteTextView>(R.id.searchText))
             // position indexes searchList, the list the adapter displays; the term is trimmed
             // before it is searched.
             var selectedTerm = searchList[position]
@@ -140,10 +139,8 @@ class MainActivity : BaseActivity(){
                 closeSearch()
             }
             R.id.search, R.id.ic_search -> {
-                val searchTextView = findViewById<AutoCompleteTextView>(R.id.searchText)
-                hideKeyboard(searchTextView)
-                val searchLayout = findViewById<FrameLayout>(R.id.layout_search)
-                searchLayout.visibility = View.VISIBLE
+                hideKeyboard(findViewById<AutoCompleteTextView>(R.id.searchText))
+                findViewById<FrameLayout>(R.id.layout_search).visibility = View.VISIBLE
                 val searchText = findViewById<AutoCompleteTextView>(R.id.searchText).text.toString()
                 if (searchText.trim().isNotEmpty()) {
                     showSearchResults(
@@ -179,7 +176,7 @@ class MainActivity : BaseActivity(){
 
     }
 
-    private fun showNavigationItem(itemId: Int) {
+    private fun handleNavigationItem(itemId: Int) {
         when (itemId) {
             R.id.nav_myAccount -> bottomNavigation!!.selectedItemId = R.id.navigation_myAccount
             R.id.nav_myDownloads -> bottomNavigation!!.selectedItemId = R.id.navigation_downloads
@@ -215,7 +212,7 @@ class MainActivity : BaseActivity(){
                     "Screen_Home"
                 )
             }
-            R.id.nav_logout -> clearBackStack()
+            R.id.nav_logout -> logout()
         }
     }
 
@@ -315,13 +312,13 @@ class MainActivity : BaseActivity(){
         if (userData.id.isNotEmpty()) {
 
 
-            val headerView = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-            headerView.findViewById<TextView>(R.id.name_profile)
+            findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+                .findViewById<TextView>(R.id.name_profile)
                 .text = userData.username
 
 
-            val headerView1 = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-            headerView1.findViewById<TextView>(R.id.email_profile)
+            findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+                .findViewById<TextView>(R.id.email_profile)
                 .text = userData.email
 
 
@@ -422,7 +419,7 @@ class MainActivity : BaseActivity(){
 
                 }
             })
-            animator.start2()
+            animator.start()
 
         } else {
             Toast.makeText(this, "Course is already added to cart", Toast.LENGTH_SHORT).show()
@@ -458,8 +455,7 @@ class MainActivity : BaseActivity(){
         }
 
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
-        val inflater = layoutInflater
-        val title = inflater.inflate(R.layout.layout_dialog_select_course, null)
+        val title = layoutInflater.inflate(R.layout.layout_dialog_select_course, null)
         val titleText = title.findViewById<TextView>(R.id.alertTitle)
         titleText.text = getText(R.string.txt_lbl_select_course)
         builder.setCustomTitle(title)
@@ -469,8 +465,7 @@ class MainActivity : BaseActivity(){
                 dialog.cancel()
                 // The course is saved before reload, so the listener sees the new choice. A
                 // missing listener or a failing reload is ignored.
-                val selectedCourse = courses[index]
-                saveSelectedCourse(selectedCourse)
+                saveSelectedCourse(courses[index])
                 try {
                     refreshListener!!.reload()
                 } catch (ignore: Exception) {
@@ -537,7 +532,7 @@ class MainActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        setPageListener(com.facebook.c0.g_2.b(this))
+        setEventsLogger(com.facebook.c0.g_2.b(this))
 
         replaceFragment(
             SplashFragment(),
@@ -569,7 +564,7 @@ class MainActivity : BaseActivity(){
         viewModel = ViewModelProvider(this).get(
             DownloadsViewModel::class.java
         )
-        // Must be assigned before line 528, because userData reads prefs.
+        // Must be assigned before userData is read below, because userData reads prefs.
         prefs = PrefsHelper.getPreferences(this)
 
         findViewById<TextView>(R.id.txt_title).text = userData.Course
@@ -589,7 +584,7 @@ class MainActivity : BaseActivity(){
             NavigationView.OnNavigationItemSelectedListener {
             override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
                 findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
-                showNavigationItem(menuItem.itemId)
+                handleNavigationItem(menuItem.itemId)
                 // Returning false keeps the tapped drawer item from being shown as selected.
                 return false
             }
@@ -687,7 +682,7 @@ class MainActivity : BaseActivity(){
      * Logout blanks the user id and course, so updateNavHeader and updateCourseTitle treat the
      * user as logged out.
      */
-    fun clearBackStack() {
+    fun logout() {
         // for logout
         PrefsHelper.setPreference(prefs!!, "id", "")
         PrefsHelper.setPreference(prefs!!, "Course", "")
@@ -713,10 +708,8 @@ class MainActivity : BaseActivity(){
     }
 
     fun closeSearch() {
-        val searchTextView = findViewById<AutoCompleteTextView>(R.id.searchText)
-        hideKeyboard(searchTextView)
-        val searchLayout = findViewById<FrameLayout>(R.id.layout_search)
-        searchLayout.visibility = View.GONE
+        hideKeyboard(findViewById<AutoCompleteTextView>(R.id.searchText))
+        findViewById<FrameLayout>(R.id.layout_search).visibility = View.GONE
         // Clearing the text leaves it empty, so the watcher starts no search.
         findViewById<AutoCompleteTextView>(R.id.searchText).setText("")
     }

@@ -50,7 +50,7 @@ class CourseAdapter @JvmOverloads constructor(
                 courses.remove(course)
                 notifyDataSetChanged()
                 // Recomputes the cart total and the empty-cart state.
-                cartFragment?.hasStoragePermission()
+                cartFragment?.updateCartTotal()
             }
         } else {
             holder.addCartIcon.visibility = View.VISIBLE

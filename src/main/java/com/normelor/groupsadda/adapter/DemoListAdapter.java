@@ -28,9 +28,9 @@ public final class DemoListAdapter extends RecyclerView.Adapter<DemoListAdapter.
      */
     private final ArrayList<DemoVideo> videos;
 
-    public DemoListAdapter(Context context, ArrayList<DemoVideo> arrayList, ItemClickListener itemClickListener) {
+    public DemoListAdapter(Context context, ArrayList<DemoVideo> videos, ItemClickListener itemClickListener) {
         this.context = context;
-        this.videos = arrayList;
+        this.videos = videos;
         this.clickListener = itemClickListener;
     }
 
@@ -44,7 +44,7 @@ public final class DemoListAdapter extends RecyclerView.Adapter<DemoListAdapter.
         final DemoVideo video = this.videos.get(position);
         Glide.with(this.context).load(video.getImage()).into(demoViewHolder.getThumbnail());
         demoViewHolder.getTitleText().setText(video.getTitle());
-        demoViewHolder.itemView.setOnClickListener(v -> this.clickListener.onDemoVideoDownload(video));
+        demoViewHolder.itemView.setOnClickListener(v -> this.clickListener.onDemoVideoClick(video));
         demoViewHolder.itemView.setOnLongClickListener(v -> {
             this.clickListener.onDemoVideoLongClick(video);
             return true;
@@ -53,8 +53,7 @@ public final class DemoListAdapter extends RecyclerView.Adapter<DemoListAdapter.
 
     @Override
     public DemoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_item_demo, viewGroup, false);
-        return new DemoViewHolder(inflate);
+        return new DemoViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_item_demo, viewGroup, false));
     }
 
     public final class DemoViewHolder extends RecyclerView.ViewHolder {
@@ -63,10 +62,8 @@ public final class DemoListAdapter extends RecyclerView.Adapter<DemoListAdapter.
 
         public DemoViewHolder(View view) {
             super(view);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img_demo);
-            this.thumbnail = imageView;
-            TextView textView = (TextView) view.findViewById(R.id.txt_demo_title);
-            this.titleText = textView;
+            this.thumbnail = (ImageView) view.findViewById(R.id.img_demo);
+            this.titleText = (TextView) view.findViewById(R.id.txt_demo_title);
         }
 
         public final ImageView getThumbnail() {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Vertical list of videos. A tap plays the video in the web page screen and a long press opens it
  * in the YouTube screen. Unless isDemo is set, each row also shows a download control that goes to
- * onDemoVideoClick.
+ * onDemoVideoDownload.
  */
 public final class DemoVideoAdapter extends RecyclerView.Adapter<DemoVideoAdapter.DemoVideoViewHolder> {
     private final ItemClickListener clickListener;
@@ -30,9 +30,9 @@ public final class DemoVideoAdapter extends RecyclerView.Adapter<DemoVideoAdapte
     private final ArrayList<DemoVideo> videos;
     private final boolean isDemo;
 
-    public DemoVideoAdapter(Context context, ArrayList<DemoVideo> arrayList, ItemClickListener itemClickListener, boolean isDemo) {
+    public DemoVideoAdapter(Context context, ArrayList<DemoVideo> videos, ItemClickListener itemClickListener, boolean isDemo) {
         this.context = context;
-        this.videos = arrayList;
+        this.videos = videos;
         this.clickListener = itemClickListener;
         this.isDemo = isDemo;
     }
@@ -47,7 +47,7 @@ public final class DemoVideoAdapter extends RecyclerView.Adapter<DemoVideoAdapte
         final DemoVideo video = this.videos.get(position);
         Glide.with(this.context).load(video.getImage()).into(demoVideoViewHolder.getThumbnail());
         demoVideoViewHolder.getTitleText().setText(video.getTitle());
-        demoVideoViewHolder.itemView.setOnClickListener(v -> this.clickListener.onDemoVideoDownload(video));
+        demoVideoViewHolder.itemView.setOnClickListener(v -> this.clickListener.onDemoVideoClick(video));
         demoVideoViewHolder.itemView.setOnLongClickListener(v -> {
             this.clickListener.onDemoVideoLongClick(video);
             return true;
@@ -56,14 +56,13 @@ public final class DemoVideoAdapter extends RecyclerView.Adapter<DemoVideoAdapte
             demoVideoViewHolder.getDownloadButton().setVisibility(View.GONE);
         } else {
             demoVideoViewHolder.getDownloadButton().setVisibility(View.VISIBLE);
-            demoVideoViewHolder.getDownloadButton().setOnClickListener(v -> this.clickListener.onDemoVideoClick(video));
+            demoVideoViewHolder.getDownloadButton().setOnClickListener(v -> this.clickListener.onDemoVideoDownload(video));
         }
     }
 
     @Override
     public DemoVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_item_demo_video, viewGroup, false);
-        return new DemoVideoViewHolder(inflate);
+        return new DemoVideoViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_item_demo_video, viewGroup, false));
     }
 
     public final class DemoVideoViewHolder extends RecyclerView.ViewHolder {
@@ -73,12 +72,9 @@ public final class DemoVideoAdapter extends RecyclerView.Adapter<DemoVideoAdapte
 
         public DemoVideoViewHolder(View view) {
             super(view);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img_video);
-            this.thumbnail = imageView;
-            TextView textView = (TextView) view.findViewById(R.id.txt_video_title);
-            this.titleText = textView;
-            ImageView imageView2 = (ImageView) view.findViewById(R.id.img_download);
-            this.downloadButton = imageView2;
+            this.thumbnail = (ImageView) view.findViewById(R.id.img_video);
+            this.titleText = (TextView) view.findViewById(R.id.txt_video_title);
+            this.downloadButton = (ImageView) view.findViewById(R.id.img_download);
         }
 
         public final ImageView getThumbnail() {

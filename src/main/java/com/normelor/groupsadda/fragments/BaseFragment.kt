@@ -73,7 +73,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
     protected val appContext: Context
         get() = context
 
-    protected val videoService: ApiService
+    protected val apiService: ApiService
         get() = synchronized(this) {
             mainActivity.createApiService()
         }
@@ -90,35 +90,35 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
     val courseId: String
         get() = mainActivity.getCourseId()
 
-    val courseMap: ArrayMap<String, Course>
+    val cartMap: ArrayMap<String, Course>
         get() = mainActivity.cartMap
 
     protected val courseList: ArrayList<Course>
         get() = mainActivity.getCourseList()
 
-    val currentScreen: String
+    val deviceId: String
         get() = mainActivity.deviceId
 
     protected abstract val layoutId: Int
 
-    val isLoggedIn: Boolean
+    val isTokenSaved: Boolean
         get() = mainActivity.isTokenSaved
 
     private val hasStoragePermission: Boolean
-        get() = (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == 0
-                && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)
+        get() = (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 
-    abstract fun loadContent()
+    abstract fun clearViewCache()
 
     protected fun refreshCart() {
         mainActivity.updateCartBadge()
     }
 
-    fun refreshHome() {
+    fun hideCart() {
         mainActivity.hideCart()
     }
 
-    fun openHomeScreen() {
+    fun hideHeader() {
         mainActivity.hideHeader()
     }
 
@@ -126,11 +126,11 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
         mainActivity.hideProgress()
     }
 
-    protected fun openDrawer() {
+    protected fun hideSearchIcon() {
         mainActivity.hideSearchIcon()
     }
 
-    protected fun closeDrawer() {
+    protected fun hideTitle() {
         mainActivity.hideTitle()
     }
 
@@ -138,16 +138,16 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
         mainActivity.popToHome()
     }
 
-    fun openSearch() {
+    fun clearCart() {
         mainActivity.clearCart()
     }
 
     @Suppress("unused")
-    protected fun updateToolbar() {
+    protected fun updateNavHeader() {
         mainActivity.updateNavHeader()
     }
 
-    fun showLoading() {
+    fun showHeader() {
         mainActivity.showHeader()
     }
 
@@ -155,11 +155,11 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
         mainActivity.showProgress()
     }
 
-    protected fun clearBackStack() {
+    protected fun showSearchIcon() {
         mainActivity.showSearchIcon()
     }
 
-    protected fun refreshSession() {
+    protected fun showTitle() {
         mainActivity.showTitle()
     }
 
@@ -206,9 +206,9 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // loadContent runs each time the view is destroyed, not when it is created. Subclasses
+        // clearViewCache runs each time the view is destroyed, not when it is created. Subclasses
         // therefore see it called on every trip onto the back stack.
-        loadContent()
+        clearViewCache()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -305,7 +305,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
         if (item.mycourse) {
             // The activity's course id is set before opening the sub-course screen, so later
             // requests that read courseId use this course.
-            loadCourse(item.id)
+            setCourseId(item.id)
             fragment = CourseSubCoursesFragment.Companion.newInstance(item.id, item.fullname)
             tag = "Screen_Sub_Courses"
         } else {
@@ -319,11 +319,11 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
         mainActivity.addToCart(course, courseImage)
     }
 
-    override fun onDemoVideoClick(demoVideo: DemoVideo) {
+    override fun onDemoVideoDownload(demoVideo: DemoVideo) {
         showProgress()
         // The request runs on the io scheduler and results arrive on the main thread. The
         // subscription is kept in disposables so it can be cleared with the fragment.
-        disposables.add(videoService.getVideoLinks(courseId, demoVideo.id, userData.id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        disposables.add(apiService.getVideoLinks(courseId, demoVideo.id, userData.id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(VideoListCallback(this, demoVideo), object : Consumer<Throwable> {
                     override fun accept(throwable: Throwable) {
                         hideProgress()
@@ -339,7 +339,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
         mainActivity.startActivity(youtubeIntent)
     }
 
-    override fun onDemoVideoDownload(demoVideo: DemoVideo) {
+    override fun onDemoVideoClick(demoVideo: DemoVideo) {
         val videoFragment = WebPageFragment.newInstance(demoVideo.video_url)
         openFragment(videoFragment, R.id.layout_home, "VideoPlayer_Screen")
     }
@@ -351,15 +351,15 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
 
     // Removes the downloaded file together with its companion file stored under the same path plus "="
     private fun deleteDownloadFiles(path: String) {
-        val videoFile = File(path)
+        val mainFile = File(path)
         // The companion file is the main path with "=" appended. It is the file handed to the
         // offline player in the "Play" action.
-        val audioFile = File("$path=")
-        if (videoFile.exists()) {
-            videoFile.delete()
+        val companionFile = File("$path=")
+        if (mainFile.exists()) {
+            mainFile.delete()
         }
-        if (audioFile.exists()) {
-            audioFile.delete()
+        if (companionFile.exists()) {
+            companionFile.delete()
         }
     }
 
@@ -398,8 +398,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
                 return
             }
             "Download_Delete" -> {
-                val courseId = course.courseId
-                startDownloadService("Download_Delete", courseId)
+                startDownloadService("Download_Delete", course.courseId)
                 showToast("Deleted Successfully")
                 return
             }
@@ -447,7 +446,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
     }
 
     @Suppress("unused")
-    fun loadCourse(courseId: String) {
+    fun setCourseId(courseId: String) {
         mainActivity.setCourseId(courseId)
     }
 
@@ -506,12 +505,12 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 
-    fun setRefreshing(refreshing: Boolean) {
-        mainActivity.setMicMuted(refreshing)
+    fun setMicMuted(muted: Boolean) {
+        mainActivity.setMicMuted(muted)
     }
 
-    fun setEmptyViewVisible(visible: Boolean) {
-        mainActivity.setDrawerEnabled(visible)
+    fun setDrawerEnabled(enabled: Boolean) {
+        mainActivity.setDrawerEnabled(enabled)
     }
 
     class VideoListCallback(private val fragment: BaseFragment, private val demoVideo: DemoVideo) : Consumer<VideosResponse> {
@@ -623,18 +622,16 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
     }
 
     protected fun clearDataCache() {
-        val config = context
-
-        val downloadDir = config.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        val downloadDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
 
         // The app-specific downloads directory is preferred when it exists and is writable.
         // Otherwise the path falls back to the public downloads directory, with the same package
         // subpath.
         val rootPath: String = if (downloadDir != null && downloadDir.canWrite()) {
-            "$downloadDir/data/${config.packageName}/files/data/"
+            "$downloadDir/data/${context.packageName}/files/data/"
         } else {
             val publicDownloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()
-            "$publicDownloads${File.separator}${config.packageName}/files/data/"
+            "$publicDownloads${File.separator}${context.packageName}/files/data/"
         }
 
         val folder = File(rootPath)
@@ -646,7 +643,7 @@ abstract class BaseFragment : Fragment(), ItemClickListener {
         }
     }
 
-    fun resetNavigation() {
+    fun showCart() {
         mainActivity.showCart()
     }
 

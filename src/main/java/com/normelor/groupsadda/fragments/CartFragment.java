@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 public final class CartFragment extends BaseFragment {
   private View rootView;
-  private HashMap cartCourses;
+  private HashMap viewCache;
 
   static {
     new Companion();
@@ -33,9 +33,9 @@ public final class CartFragment extends BaseFragment {
     return R.layout.fragment_cart_list;
   }
 
-  public final void hasStoragePermission() {
+  public final void updateCartTotal() {
     float itemTotal = 0F;
-    ArrayList<Course> courseList = new ArrayList<>(getCourseMap().values());
+    ArrayList<Course> courseList = new ArrayList<>(getCartMap().values());
     for (Course course : courseList) {
       course.setDiscount(course.getDiscount().replace("%", ""));
       itemTotal = itemTotal + (Float.parseFloat(course.getPrice())
@@ -55,20 +55,20 @@ public final class CartFragment extends BaseFragment {
   }
 
   @Override
-  public void loadContent() {
-    HashMap cartCourses = this.cartCourses;
-    if (cartCourses != null) {
-      cartCourses.clear();
+  public void clearViewCache() {
+    HashMap viewCache = this.viewCache;
+    if (viewCache != null) {
+      viewCache.clear();
     }
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    showLoading();
-    resetNavigation();
-    closeDrawer();
-    openDrawer();
+    showHeader();
+    showCart();
+    hideTitle();
+    hideSearchIcon();
     getMainActivity().closeSearch();
     rootView = view;
     RecyclerView cartList = view.findViewById(ViewIds.cartList);
@@ -76,7 +76,7 @@ public final class CartFragment extends BaseFragment {
       cartList.setLayoutManager(new LinearLayoutManager(getAppContext(), RecyclerView.VERTICAL, false));
       Context context = getAppContext();
       if (context != null) {
-        ArrayList<Course> courses = new ArrayList<>(getCourseMap().values());
+        ArrayList<Course> courses = new ArrayList<>(getCartMap().values());
         ItemClickListener listener = getScreenListener();
         // without a listener the list is left without an adapter
         if (listener != null) {
@@ -87,10 +87,10 @@ public final class CartFragment extends BaseFragment {
       // the cart list stays empty
     }
 
-    hasStoragePermission();
+    updateCartTotal();
     ((Button) view.findViewById(ViewIds.btn_continue_shopping)).setOnClickListener(v -> popBackStack());
     ((TextView) view.findViewById(ViewIds.txt_place_order)).setOnClickListener(v -> {
-      ArrayList<String> courseIds = new ArrayList<>(getCourseMap().keySet());
+      ArrayList<String> courseIds = new ArrayList<>(getCartMap().keySet());
       String url = "https://shop.example/app/api/cart?userID=" + getUserData().getId()
           + "&courseID=" + courseIds.toString()
           + "&transactionID=" + System.currentTimeMillis() / 1000L;
@@ -111,7 +111,7 @@ public final class CartFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    loadContent();
+    clearViewCache();
   }
 
   public static final class Companion {

@@ -28,7 +28,7 @@ public final class ChangePasswordFragment extends BaseFragment {
   }
 
   @Override
-  public void loadContent() {
+  public void clearViewCache() {
     HashMap viewCache = this.viewCache;
     if (viewCache != null) {
       viewCache.clear();
@@ -38,7 +38,7 @@ public final class ChangePasswordFragment extends BaseFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    closeDrawer();
+    hideTitle();
     ((Button) view.findViewById(ViewIds.btn_submit)).setOnClickListener(v -> {
       if (!hasText((EditText) view.findViewById(ViewIds.edit_current_password))) {
         showToast("Please enter current password");
@@ -54,7 +54,7 @@ public final class ChangePasswordFragment extends BaseFragment {
       } else {
         showProgress();
         getDisposables().add(
-            getVideoService().changePassword(new ChangePassword(getUserData().getId(),
+            getApiService().changePassword(new ChangePassword(getUserData().getId(),
                 getTrimmedText((EditText) view.findViewById(ViewIds.edit_current_password)),
                 getTrimmedText((EditText) view.findViewById(ViewIds.edit_new_password))))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -95,7 +95,7 @@ public final class ChangePasswordFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    loadContent();
+    clearViewCache();
   }
 
   public static final class Companion {

@@ -37,7 +37,7 @@ public final class CourseContentFragment extends BaseFragment {
   }
 
   @Override
-  public void loadContent() {
+  public void clearViewCache() {
     HashMap viewCache = this.viewCache;
     if (viewCache != null) {
       viewCache.clear();
@@ -87,7 +87,7 @@ public final class CourseContentFragment extends BaseFragment {
             ((ProgressBar) view.findViewById(ViewIds.courseProgress)).setVisibility(View.VISIBLE);
             ((RecyclerView) view.findViewById(ViewIds.demoVideosList)).setVisibility(View.VISIBLE);
             getDisposables().add(
-                getVideoService().getDemoVideosByCourse(course.getId())
+                getApiService().getDemoVideosByCourse(course.getId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -151,7 +151,7 @@ public final class CourseContentFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    loadContent();
+    clearViewCache();
   }
 
   public static final class Companion {

@@ -30,9 +30,9 @@ class CourseDetailsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showLoading()
-        openDrawer()
-        closeDrawer()
+        showHeader()
+        hideSearchIcon()
+        hideTitle()
         val image = view.findViewById<ImageView>(R.id.img_course)
         Glide.with(appContext).load(course.image).into(image)
         view.findViewById<TextView>(R.id.txt_course_name).text = course.name
@@ -40,7 +40,7 @@ class CourseDetailsFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.txt_course_discount).text = course.discount.replace("%", "") + "% off"
         view.findViewById<View>(R.id.btn_add_cart).setOnClickListener { onCourseImageClick(course, image) }
         showProgress()
-        disposables.add(videoService.getSingleCourse(course.id)
+        disposables.add(apiService.getSingleCourse(course.id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
@@ -58,7 +58,7 @@ class CourseDetailsFragment : BaseFragment() {
             }))
     }
 
-    override fun loadContent() {
+    override fun clearViewCache() {
     }
 
     companion object {

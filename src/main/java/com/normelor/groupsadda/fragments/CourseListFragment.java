@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
 public final class CourseListFragment extends BaseFragment {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private String courseId;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public CourseListFragment() {
         super();
@@ -41,7 +41,7 @@ public final class CourseListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
+        clearViewCache();
     }
 
     @Override
@@ -55,16 +55,16 @@ public final class CourseListFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedBundleInstance);
         showProgress();
-        showLoading();
-        openDrawer();
-        clearBackStack();
+        showHeader();
+        hideSearchIcon();
+        showSearchIcon();
         // courseId comes only from the "param1" argument. Without it this throws before any
         // request is made.
         if (courseId == null) {
             Intrinsics.throwNpe();
         }
-        getDisposables().add(getVideoService().getCourseHome(
-                courseId,getUserData().getId(),getCurrentScreen()
+        getDisposables().add(getApiService().getCourseHome(
+                courseId,getUserData().getId(),getDeviceId()
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<HomeDetailsResponse>() {
@@ -81,19 +81,18 @@ public final class CourseListFragment extends BaseFragment {
 
                             // Only the first HomeData entry is read, and an empty list throws.
                             // courses may be null and is passed to the adapter as is.
-                            final ArrayList<Course> courses = ((HomeData)homeData.get(0)).getCourse_products();
-                            final RecyclerView coursesList = (RecyclerView) view.findViewById(ViewIds.coursesList);
+                            final ArrayList<Course> courses = homeData.get(0).getCourse_products();
+                            final RecyclerView coursesList = view.findViewById(ViewIds.coursesList);
                             // Failures while building the adapter are swallowed, and the list
                             // stays empty.
                             try {
+                                coursesList.setLayoutManager(new LinearLayoutManager(getAppContext(),LinearLayoutManager.VERTICAL, false));
                                 Context appContext = getAppContext();
-                                coursesList.setLayoutManager(new LinearLayoutManager(appContext,LinearLayoutManager.VERTICAL, false));
-                                Context appContext1 = getAppContext();
-                                if (appContext1 != null) {
+                                if (appContext != null) {
                                     final ItemClickListener clickListener = getScreenListener();
                                     if (clickListener != null) {
                                         final RecyclerView.Adapter coursesAdapter = new CourseAdapter(
-                                                appContext1,courses,clickListener,
+                                                appContext,courses,clickListener,
                                                 false,null,false,null);
                                         coursesList.setAdapter(coursesAdapter);
 
@@ -133,9 +132,9 @@ public final class CourseListFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
-        if (_$_findViewCache != null)
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null)
+            viewCache.clear();
     }
 
     public static final class Companion {

@@ -44,12 +44,12 @@ public final class CourseSubCoursesFragment extends BaseFragment {
     }
     private String courseTitle;
     private String courseId;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
+        clearViewCache();
     }
 
     @Override
@@ -65,14 +65,14 @@ public final class CourseSubCoursesFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        closeDrawer();
-        showLoading();
-        openDrawer();
+        hideTitle();
+        showHeader();
+        hideSearchIcon();
         showProgress();
         // The request pairs the user id with the course id; a null course id throws before
         // sending.
         getDisposables().add(
-            getVideoService().getSubCourses(new SubCourseRequest(getUserData().getId(), Objects.requireNonNull(courseId)))
+            getApiService().getSubCourses(new SubCourseRequest(getUserData().getId(), Objects.requireNonNull(courseId)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
@@ -108,9 +108,9 @@ public final class CourseSubCoursesFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

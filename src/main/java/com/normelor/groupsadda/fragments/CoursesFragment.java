@@ -61,7 +61,7 @@ public final class CoursesFragment extends BaseFragment {
      */
     private int currentPage;
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public CoursesFragment() {
         super();
@@ -74,9 +74,7 @@ public final class CoursesFragment extends BaseFragment {
         // a new one is made only in setupViews, for the next view.
         if (sliderTimer != null)
             sliderTimer.cancel();
-        // loadContent only clears the view cache, so views found earlier are dropped once the view
-        // is gone.
-        loadContent();
+        clearViewCache();
     }
 
     @Override
@@ -84,16 +82,16 @@ public final class CoursesFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedBundleInstance);
         showProgress();
-        refreshSession();
-        clearBackStack();
+        showTitle();
+        showSearchIcon();
         refreshCart();
 
         // Requests home details for the user's current course. Progress is hidden on both success
         // and error.
-        getDisposables().add(getVideoService().getCourseHome(
+        getDisposables().add(getApiService().getCourseHome(
                 getUserData().getCourseID(),
                 getUserData().getId(),
-                getCurrentScreen())
+                getDeviceId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<HomeDetailsResponse>() {
@@ -114,7 +112,7 @@ public final class CoursesFragment extends BaseFragment {
                                 showToast("Invalid session! Please login in again");
                                 getDownloadStore().deleteAll();
                                 clearDataCache();
-                                getMainActivity().clearBackStack();
+                                getMainActivity().logout();
                                 return;
                             }
                             view.findViewById(ViewIds.layout_products_courses).setVisibility(RelativeLayout.VISIBLE);
@@ -146,8 +144,8 @@ public final class CoursesFragment extends BaseFragment {
         // Every exception in this method, including these null checks, is caught by the outer
         // catch. Whatever was already set up stays in place.
         try {
-            showLoading();
-            refreshSession();
+            showHeader();
+            showTitle();
             final ViewPager viewPager = view.findViewById(R.id.view_pager);
             CircleIndicator indicator = view.findViewById(R.id.indicator);
             Context appContext = getAppContext();
@@ -202,14 +200,13 @@ public final class CoursesFragment extends BaseFragment {
                     handler.post(sliderRunnable);
                 }
             }, 4000, 4000);
-            RecyclerView categoriesRecycler = (RecyclerView) view.findViewById(ViewIds.categoryList);
+            RecyclerView categoriesRecycler = view.findViewById(ViewIds.categoryList);
             // A failure while building the category row is swallowed, so the course list below is
             // still set up.
             try {
-                Context appContext1 = getAppContext();
-                categoriesRecycler.setLayoutManager(new LinearLayoutManager(appContext1, LinearLayoutManager.HORIZONTAL, false));
-                Context appContext2 = getAppContext();
-                if (appContext2 == null) {
+                categoriesRecycler.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.HORIZONTAL, false));
+                Context categoryContext = getAppContext();
+                if (categoryContext == null) {
                     Intrinsics.throwNpe();
                 }
                 ItemClickListener categoryClickListener = getScreenListener();
@@ -217,11 +214,11 @@ public final class CoursesFragment extends BaseFragment {
                     Intrinsics.throwNpe();
                 }
 
-                RecyclerView.Adapter categoryAdapter = new CategoryAdapter(appContext2, categories, categoryClickListener);
+                RecyclerView.Adapter categoryAdapter = new CategoryAdapter(categoryContext, categories, categoryClickListener);
                 categoriesRecycler.setAdapter(categoryAdapter);
             } catch (Exception e) {
             }
-            RecyclerView coursesList = (RecyclerView) view.findViewById(ViewIds.coursesList);
+            RecyclerView coursesList = view.findViewById(ViewIds.coursesList);
             ArrayList topCourses;
             if (courses != null) {
                 List subCourses;
@@ -250,8 +247,8 @@ public final class CoursesFragment extends BaseFragment {
                 }
                 topCourses.addAll(subCourses);
                 coursesList.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
-                Context appContext3 = getAppContext();
-                if (appContext3 != null) {
+                Context courseContext = getAppContext();
+                if (courseContext != null) {
                     ArrayList shownCourses = this.topCourses;
                     if (shownCourses != null) {
                         ItemClickListener itemClickListener = getScreenListener();
@@ -260,7 +257,7 @@ public final class CoursesFragment extends BaseFragment {
 
                             // The adapter receives both the shortened list and the full courses
                             // list.
-                            RecyclerView.Adapter coursesAdapter = new CourseAdapter(appContext3, shownCourses, itemClickListener, isForUpdates, null, true, this.courses);
+                            RecyclerView.Adapter coursesAdapter = new CourseAdapter(courseContext, shownCourses, itemClickListener, isForUpdates, null, true, this.courses);
                             coursesList.setAdapter(coursesAdapter);
                             return;
                         }
@@ -296,13 +293,13 @@ public final class CoursesFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstance) {
         super.onActivityCreated(savedInstance);
-        clearBackStack();
+        showSearchIcon();
     }
 
     @Override
-    public void loadContent() {
-        if (_$_findViewCache != null)
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null)
+            viewCache.clear();
     }
 
     @Override

@@ -28,7 +28,7 @@ import kotlin.text.StringsKt;
  * Shows demo videos in a two-column grid.
  */
 public final class DemoVideosFragment extends BaseFragment {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public DemoVideosFragment() {
         super();
@@ -37,7 +37,7 @@ public final class DemoVideosFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
+        clearViewCache();
     }
 
 
@@ -46,11 +46,11 @@ public final class DemoVideosFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view,savedBundleInstance);
         showProgress();
-        closeDrawer();
-        openDrawer();
-        showLoading();
+        hideTitle();
+        hideSearchIcon();
+        showHeader();
         // Unlike the course screens, this request takes no user or course id.
-        getDisposables().add(getVideoService().getDemoVideos()
+        getDisposables().add(getApiService().getDemoVideos()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<DemoVideosResponse>() {
@@ -60,20 +60,19 @@ public final class DemoVideosFragment extends BaseFragment {
                         // Status is compared to "valid" ignoring case. On any other status, the
                         // status text itself becomes the toast.
                         if (StringsKt.equals(response.getStatus(), "valid", true)) {
-                            final RecyclerView demoRecycler = (RecyclerView) view.findViewById(ViewIds.demoList);
+                            final RecyclerView demoRecycler = view.findViewById(ViewIds.demoList);
                             try {
-                                Context appContext = getAppContext();
                                 // Two items per row.
-                                demoRecycler.setLayoutManager(new GridLayoutManager(appContext, 2));
-                                Context appContext1 = getAppContext();
-                                if (appContext1 != null) {
+                                demoRecycler.setLayoutManager(new GridLayoutManager(getAppContext(), 2));
+                                Context appContext = getAppContext();
+                                if (appContext != null) {
                                     ArrayList<DemoVideo> demoVideosList = response.getDemoVideosList();
                                     // A null video list throws here. The catch swallows it,
                                     // leaving the grid empty.
                                     if (demoVideosList != null) {
                                         final ItemClickListener itemClickListener = getScreenListener();
                                         if (itemClickListener != null) {
-                                            final RecyclerView.Adapter demoAdapter = new DemoListAdapter(appContext1,demoVideosList,itemClickListener);
+                                            final RecyclerView.Adapter demoAdapter = new DemoListAdapter(appContext,demoVideosList,itemClickListener);
                                             demoRecycler.setAdapter(demoAdapter);
                                             return;
                                         }
@@ -115,9 +114,9 @@ public final class DemoVideosFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
-        if (_$_findViewCache != null)
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null)
+            viewCache.clear();
     }
 
     @Override

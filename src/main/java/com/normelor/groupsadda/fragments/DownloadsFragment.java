@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Lists the user's downloaded courses from the download store and updates as that data changes.
  */
 public final class DownloadsFragment extends BaseFragment {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public DownloadsFragment() {
         super();
@@ -30,7 +30,7 @@ public final class DownloadsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
+        clearViewCache();
     }
 
 
@@ -38,8 +38,8 @@ public final class DownloadsFragment extends BaseFragment {
     public void onViewCreated(final View view,Bundle savedBundleInstance) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedBundleInstance);
-        openDrawer();
-        closeDrawer();
+        hideSearchIcon();
+        hideTitle();
         final ProgressBar progressBar = (ProgressBar) view.findViewById(ViewIds.progress_downloads);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "view.progress_downloads");
         // The spinner stays visible until the observer receives a non-null list.
@@ -52,8 +52,7 @@ public final class DownloadsFragment extends BaseFragment {
         final DownloadsAdapter downloadsAdapter = new DownloadsAdapter(appContext,this);
         final RecyclerView downloadsRecycler = (RecyclerView) view.findViewById(ViewIds.downloadsList);
         Intrinsics.checkExpressionValueIsNotNull(downloadsRecycler, "view.downloadsList");
-        Context appContext1 = getAppContext();
-        downloadsRecycler.setLayoutManager(new LinearLayoutManager(appContext1, LinearLayoutManager.VERTICAL, false));
+        downloadsRecycler.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
 
         RecyclerView adapterRecycler = (RecyclerView) view.findViewById(ViewIds.downloadsList);
         Intrinsics.checkExpressionValueIsNotNull(adapterRecycler, "view.downloadsList");
@@ -75,9 +74,9 @@ public final class DownloadsFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
-        if (_$_findViewCache != null)
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null)
+            viewCache.clear();
     }
 
     @Override
@@ -94,7 +93,7 @@ public final class DownloadsFragment extends BaseFragment {
         }
 
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

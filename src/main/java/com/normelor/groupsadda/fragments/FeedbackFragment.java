@@ -29,17 +29,15 @@ public final class FeedbackFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // loadContent here only empties the view cache, so running it after the view is torn down
-        // loads nothing.
-        loadContent();
+        clearViewCache();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The drawer is closed and then opened, in that order, each time the view is created.
-        closeDrawer();
-        openDrawer();
+        // The course title and the search icon are hidden each time the view is created.
+        hideTitle();
+        hideSearchIcon();
         ((Button) view.findViewById(ViewIds.btn_submit)).setOnClickListener(v -> {
             EditText titleField = (EditText) view.findViewById(ViewIds.edit_title);
             if (hasText(titleField)) {
@@ -49,7 +47,7 @@ public final class FeedbackFragment extends BaseFragment {
                     // The request is tracked by the fragment's disposables, so it can be disposed
                     // together with the others that the base class holds.
                     getDisposables().add(
-                        getVideoService().sendFeedback(
+                        getApiService().sendFeedback(
                             new Feedback(
                                 getTrimmedText(titleField),
                                 getTrimmedText(messageField),
@@ -88,7 +86,7 @@ public final class FeedbackFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }

@@ -30,7 +30,7 @@ public final class ForgotPasswordFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
+        clearViewCache();
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ForgotPasswordFragment extends BaseFragment {
                 UserData request = new UserData();
                 request.setEmail(getTrimmedText((EditText) view.findViewById(ViewIds.edit_email)));
                 getDisposables().add(
-                    getVideoService().forgotPassword(request)
+                    getApiService().forgotPassword(request)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(result -> {
@@ -83,7 +83,7 @@ public final class ForgotPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }

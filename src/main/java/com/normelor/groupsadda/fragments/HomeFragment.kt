@@ -21,9 +21,9 @@ class HomeFragment : BaseFragment(), Reloadable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showLoading()
-        setEmptyViewVisible(true)
-        updateToolbar()
+        showHeader()
+        setDrawerEnabled(true)
+        updateNavHeader()
         val navigation = view.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         setBottomNavigation(navigation)
         navigation.setOnNavigationItemSelectedListener { item ->
@@ -33,7 +33,7 @@ class HomeFragment : BaseFragment(), Reloadable {
         showTab(navigation.selectedItemId)
         setRefreshListener(this)
         loadCourses()
-        if (!isLoggedIn) {
+        if (!isTokenSaved) {
             TokenLoginRequester(FirebaseMessaging.getInstance().token, mainActivity)
         }
     }
@@ -49,7 +49,7 @@ class HomeFragment : BaseFragment(), Reloadable {
     }
 
     private fun loadCourses() {
-        disposables.add(videoService.getHome(userData.id)
+        disposables.add(apiService.getHome(userData.id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
@@ -73,6 +73,6 @@ class HomeFragment : BaseFragment(), Reloadable {
         bottomNavigation.selectedItemId = R.id.navigation_home
     }
 
-    override fun loadContent() {
+    override fun clearViewCache() {
     }
 }

@@ -29,15 +29,15 @@ public final class LoginFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
+        clearViewCache();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // openHomeScreen runs before the click listeners are attached, each time the view is
+        // hideHeader runs before the click listeners are attached, each time the view is
         // created.
-        openHomeScreen();
+        hideHeader();
         ((TextView) view.findViewById(ViewIds.btn_signUp)).setOnClickListener(v ->
             openFragment(new SignUpFragment(), R.id.layout_home, "Screen_SignUp")
         );
@@ -51,11 +51,11 @@ public final class LoginFragment extends BaseFragment {
                 if (hasText(passwordField)) {
                     showProgress();
                     getDisposables().add(
-                        getVideoService().login(
+                        getApiService().login(
                             new LoginUser(
                                 getTrimmedText(usernameField),
                                 getTrimmedText(passwordField),
-                                getCurrentScreen()
+                                getDeviceId()
                             )
                         )
                             .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +106,7 @@ public final class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }

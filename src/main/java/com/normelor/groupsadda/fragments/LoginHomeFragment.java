@@ -47,7 +47,7 @@ public final class LoginHomeFragment extends BaseFragment {
         if (timer != null) {
             timer.cancel();
         }
-        loadContent();
+        clearViewCache();
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class LoginHomeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        openHomeScreen();
+        hideHeader();
         ((TextView) view.findViewById(ViewIds.txt_lbl)).setText(labels.get(0));
         PromoBannerPagerAdapter adapter = new PromoBannerPagerAdapter(getAppContext(), imageResIds);
         ((ViewPager) view.findViewById(ViewIds.view_pager)).setAdapter(adapter);
@@ -138,7 +138,7 @@ public final class LoginHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }

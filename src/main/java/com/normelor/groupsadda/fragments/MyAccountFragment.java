@@ -29,14 +29,14 @@ public final class MyAccountFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
+        clearViewCache();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        closeDrawer();
-        openDrawer();
+        hideTitle();
+        hideSearchIcon();
 
         ((EditText) view.findViewById(ViewIds.edit_username)).setText(getUserData().getUsername());
         ((EditText) view.findViewById(ViewIds.edit_username)).setEnabled(false);
@@ -78,7 +78,7 @@ public final class MyAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }

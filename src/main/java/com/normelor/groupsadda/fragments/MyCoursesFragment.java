@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
  * the error view instead of a list.
  */
 public final class MyCoursesFragment extends BaseFragment {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     static {
         new Companion();
@@ -37,7 +37,7 @@ public final class MyCoursesFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
+        clearViewCache();
     }
 
     @Override
@@ -55,13 +55,13 @@ public final class MyCoursesFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         showProgress();
-        closeDrawer();
-        openDrawer();
+        hideTitle();
+        hideSearchIcon();
 
         // The request runs on the io scheduler and its callbacks on the main thread; adding it to
         // the disposables ties its lifetime to the base fragment's cleanup.
         getDisposables().add(
-            getVideoService()
+            getApiService()
                 .getMyCourses(
                     new UserData("", "", "", "", "", "", "", "", "", "", "", 0,
                             "", "", "", getUserData().getId(), ""), getUserData().getId()
@@ -105,9 +105,9 @@ public final class MyCoursesFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

@@ -26,7 +26,7 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
     private String filePath;
     private VideoView videoView;
     private MediaController mediaController;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
 
     /**
@@ -69,7 +69,7 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
             decryptor.b();
             decryptor = null;
         }
-        loadContent();
+        clearViewCache();
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
         // Undoes what onResume set: portrait orientation, no fullscreen, refreshing off.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getMainActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setRefreshing(false);
+        setMicMuted(false);
         super.onPause();
     }
 
@@ -93,7 +93,7 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
             WindowManager.LayoutParams.FLAG_SECURE
         );
         getMainActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setRefreshing(true);
+        setMicMuted(true);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         videoView.start();
         super.onResume();
@@ -111,7 +111,7 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        openHomeScreen();
+        hideHeader();
         // The back key hides the controller and pops this fragment instead of only closing the
         // controls.
         mediaController = new MediaController(getAppContext()) {
@@ -162,9 +162,9 @@ public final class OfflinePlayerFragment extends BaseFragment implements MediaPl
     }
 
     @Override
-    public void loadContent() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

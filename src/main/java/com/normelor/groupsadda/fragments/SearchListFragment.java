@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 public final class SearchListFragment extends BaseFragment {
     public static final Companion Companion = new Companion();
     private String searchKey;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class Companion {
         private Companion() {
@@ -45,7 +45,7 @@ public final class SearchListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
+        clearViewCache();
     }
 
     /**
@@ -70,14 +70,14 @@ public final class SearchListFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        showLoading();
+        showHeader();
         showProgress();
-        closeDrawer();
+        hideTitle();
 
         // The search runs on the io scheduler with results on the main thread; the disposable is
         // tracked by the base fragment.
         getDisposables().add(
-            getVideoService().searchCourses(
+            getApiService().searchCourses(
                 getUserData().getId(),
                 Objects.requireNonNull(searchKey)
             ).observeOn(AndroidSchedulers.mainThread())
@@ -118,9 +118,9 @@ public final class SearchListFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

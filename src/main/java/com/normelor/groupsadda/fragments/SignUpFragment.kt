@@ -21,7 +21,7 @@ class SignUpFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        openHomeScreen()
+        hideHeader()
         val usernameField = view.findViewById<EditText>(ViewIds.edit_username)
         val phoneField = view.findViewById<EditText>(ViewIds.edit_mobile)
         val emailField = view.findViewById<EditText>(ViewIds.edit_email)
@@ -33,14 +33,14 @@ class SignUpFragment : BaseFragment() {
                 !isValidEmail(getTrimmedText(emailField)) -> showToast("Please enter valid email")
                 !hasText(passwordField) -> showToast("Please enter valid password")
                 else -> register(view, RegisterUser(getTrimmedText(usernameField), getTrimmedText(phoneField),
-                    getTrimmedText(emailField), getTrimmedText(passwordField), currentScreen))
+                    getTrimmedText(emailField), getTrimmedText(passwordField), deviceId))
             }
         }
     }
 
     private fun register(view: View, registerUser: RegisterUser) {
         showProgress()
-        disposables.add(videoService.register(registerUser)
+        disposables.add(apiService.register(registerUser)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ result ->
@@ -58,6 +58,6 @@ class SignUpFragment : BaseFragment() {
             }))
     }
 
-    override fun loadContent() {
+    override fun clearViewCache() {
     }
 }

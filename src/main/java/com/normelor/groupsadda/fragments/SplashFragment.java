@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Shows the splash for five seconds, then replaces itself with the login or home screen.
  */
 public final class SplashFragment extends BaseFragment {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final Handler handler = new Handler();
     private Runnable openNextScreen;
 
@@ -29,7 +29,7 @@ public final class SplashFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
+        clearViewCache();
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class SplashFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        openHomeScreen();
+        hideHeader();
         // 5000 ms after each resume an empty user id means no one is signed in, so login is shown,
         // otherwise home. getId() must not return null here.
         openNextScreen = () -> {
@@ -79,9 +79,9 @@ public final class SplashFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

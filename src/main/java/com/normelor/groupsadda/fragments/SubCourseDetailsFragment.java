@@ -24,7 +24,7 @@ public final class SubCourseDetailsFragment extends BaseFragment {
     public static final Companion Companion = new Companion();
     private String subCourseId;
     private String courseTitle;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class Companion {
         private Companion() {
@@ -46,7 +46,7 @@ public final class SubCourseDetailsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        loadContent();
+        clearViewCache();
     }
 
     @Override
@@ -63,15 +63,15 @@ public final class SubCourseDetailsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        closeDrawer();
-        showLoading();
+        hideTitle();
+        showHeader();
         showProgress();
 
-        openDrawer();
+        hideSearchIcon();
 
         // A null sub-course id throws here before any request is made.
         getDisposables().add(
-            getVideoService()
+            getApiService()
                 .getSubCourseDetails(
                     Objects.requireNonNull(subCourseId)
                 )
@@ -112,9 +112,9 @@ public final class SubCourseDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

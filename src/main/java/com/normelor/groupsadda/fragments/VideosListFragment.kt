@@ -21,12 +21,12 @@ class VideosListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showLoading()
-        openDrawer()
-        closeDrawer()
+        showHeader()
+        hideSearchIcon()
+        hideTitle()
         showProgress()
         val arguments = requireArguments()
-        disposables.add(videoService.getCourseInstance(arguments.getString("param1"), arguments.getString("param2"))
+        disposables.add(apiService.getCourseInstance(arguments.getString("param1"), arguments.getString("param2"))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
@@ -43,7 +43,7 @@ class VideosListFragment : BaseFragment() {
             }))
     }
 
-    override fun loadContent() {
+    override fun clearViewCache() {
     }
 
     companion object {

@@ -22,7 +22,7 @@ class WebPageFragment : BaseFragment() {
         webView.loadUrl(requireArguments().getString("param1")!!)
     }
 
-    override fun loadContent() {
+    override fun clearViewCache() {
     }
 
     companion object {

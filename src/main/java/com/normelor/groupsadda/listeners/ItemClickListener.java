@@ -18,7 +18,7 @@ public interface ItemClickListener {
 
   void onCourseImageClick(Course course, ImageView view);
 
-  void onDemoVideoClick(DemoVideo video);
+  void onDemoVideoDownload(DemoVideo video);
 
   void onDownloadedCourseClick(DownloadedCourse course);
 
@@ -34,6 +34,6 @@ public interface ItemClickListener {
 
   void onDemoVideoLongClick(DemoVideo video);
 
-  void onDemoVideoDownload(DemoVideo video);
+  void onDemoVideoClick(DemoVideo video);
 
 }

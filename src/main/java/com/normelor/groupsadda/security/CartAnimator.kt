@@ -24,10 +24,10 @@ import java.lang.ref.WeakReference
  */
 class CartAnimator {
     // animation properties
-    private var targetWidth: Float = 0.toFloat()
-    private var targetHeight: Float = 0.toFloat()
-    private var sourceWidth: Float = 0.toFloat()
-    private var sourceHeight: Float = 0.toFloat()
+    private var targetWidth: Float = 0f
+    private var targetHeight: Float = 0f
+    private var sourceWidth: Float = 0f
+    private var sourceHeight: Float = 0f
     /**
      * Held weakly so this animator does not keep the activity from being collected.
      */
@@ -73,9 +73,9 @@ class CartAnimator {
 
     private fun createAnimatorSet(): AnimatorSet {
 
-        // Half the target's larger side; an 80x40 target gives imageSize 40 and imageSize2 20.
+        // Half the target's larger side; an 80x40 target gives imageSize 40 and halfImageSize 20.
         val imageSize = Math.max(targetWidth, targetHeight) / 2
-        val imageSize2 = imageSize / 2
+        val halfImageSize = imageSize / 2
         val first = ValueAnimator.ofFloat(0f).apply { interpolator = AccelerateInterpolator() } // dummy
         val scaleY = ObjectAnimator.ofFloat(overlayImage, View.SCALE_Y, 0.5f)
         val scaleX = ObjectAnimator.ofFloat(overlayImage, View.SCALE_X, 0.5f)
@@ -106,27 +106,27 @@ class CartAnimator {
                         finalXPos,
                         finalXPos + targetPosition[0]
                             -(viewPosition[0] + (sourceWidth * 0.5f-(2 * 0.5f *imageSize))/2)
-                            +((targetWidth*0.5f)-imageSize2)
+                            +((targetWidth*0.5f)-halfImageSize)
                     ).apply { interpolator = EaseOutInterpolator }
                     finalX.interpolator = EaseOutInterpolator
                     val finalY = ObjectAnimator.ofFloat(overlayImage, View.Y,
                         finalYPos,
                         finalYPos + targetPosition[1]
                             -(viewPosition[1] + (sourceHeight * 0.5f-(2 * 0.5f *imageSize))/2)
-                            +((targetHeight*0.5f)-imageSize2)
+                            +((targetHeight*0.5f)-halfImageSize)
                     )
                     // Y is linear while X eases out, so the path bends rather than running
                     // straight.
                     finalY.interpolator = LinearInterpolator()
 
-                    val moveListener = AnimatorSet().apply {
+                    val moveSet = AnimatorSet().apply {
                         playTogether(finalX, finalY)
                         duration = moveDuration.toLong()
                     }
 
 
                     // idle step lasting fadeDuration before the cleanup
-                    val opacityListener = AnimatorSet().apply {
+                    val fadeSet = AnimatorSet().apply {
                         val alphaFirstStep = ValueAnimator.ofFloat(0.5f)
                         val alphaSecondStep = ValueAnimator.ofFloat(0.5f)
                         // The phases run in sequence: by default 1000 + 1000 + 200 = 2200 ms in
@@ -137,7 +137,7 @@ class CartAnimator {
 
                     // build up AnimatorSet chain
                     val set = AnimatorSet().apply {
-                        playSequentially(moveListener, opacityListener)
+                        playSequentially(moveSet, fadeSet)
                         addListener(object : Animator.AnimatorListener {
                             override fun onAnimationRepeat(animation: Animator) {
 
@@ -175,8 +175,7 @@ class CartAnimator {
             val window = activity.window
             val decorView = window.decorView
             val rootView = decorView as ViewGroup
-            val sourceViewWidth = sourceView!!.width
-            val snapshotWidth = sourceViewWidth
+            val snapshotWidth = sourceView!!.width
             val snapshotHeight = sourceView!!.height
             snapshot = createBitmap(sourceView!!, snapshotWidth, snapshotHeight)
             // The ImageView is reused while it exists; cleanUp sets it to null, so the next run
@@ -251,7 +250,7 @@ class CartAnimator {
         return this
     }
 
-    fun start2() {
+    fun start() {
         // The overlay must exist before the set is built, because the scale animators target
         // overlayImage.
         if (prepareOverlay()) {
